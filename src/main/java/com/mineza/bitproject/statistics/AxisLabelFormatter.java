@@ -1,0 +1,21 @@
+package com.mineza.bitproject.statistics;
+
+public class AxisLabelFormatter implements com.github.mikephil.charting.e.e {
+    private String[] labels;
+
+    public AxisLabelFormatter(String[] labels) {
+        this.labels = labels;
+    }
+
+    @Override
+    public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+        // Only values below the label count get a label, so an axis value past the last project
+        // shows an empty string instead of throwing.
+        if (value < labels.length) {
+            // Casting truncates, so a fractional value between two bars takes the label of the
+            // lower index.
+            return labels[(int) value];
+        }
+        return "";
+    }
+}
