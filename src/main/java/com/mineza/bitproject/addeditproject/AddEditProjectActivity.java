@@ -1,10 +1,10 @@
 package com.mineza.bitproject.addeditproject;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
-import android.support.annotation.au;
+import android.support.annotation.Nullable;
+import android.support.annotation.VisibleForTesting;
 import android.support.test.espresso.IdlingResource;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.mineza.bitproject.Injection;
@@ -15,14 +15,14 @@ import com.mineza.bitproject.util.EspressoIdlingResource;
 /**
  * Displays an add or edit project screen.
  */
-public class AddEditProjectActivity extends e {
+public class AddEditProjectActivity extends AppCompatActivity {
 
     /**
      * Request code shared with callers; closeScreen reports RESULT_OK when the project has been
      * saved.
      */
     public static final int REQUEST_CODE = 1;
-    private android.support.v7.app.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
 
     // Key for the saved instance state.
     public static final String KEY_SHOULD_LOAD_DATA_FROM_REPO =
@@ -34,16 +34,16 @@ public class AddEditProjectActivity extends e {
      * A null id means the intent had no EDIT_PROJECT_ID_KEY extra, which is add mode. Any non-null
      * id, even an empty one, selects the edit title.
      */
-    private void setActionBarTitle(@ag String addEditExtraId) {
+    private void setActionBarTitle(@Nullable String addEditExtraId) {
         if (addEditExtraId == null) {
-            actionBar.e(R.string.add_project);  // Add mode
+            actionBar.setTitle(R.string.add_project);  // Add mode
         } else {
-            actionBar.e(R.string.edit_project);  // Edit mode
+            actionBar.setTitle(R.string.edit_project);  // Edit mode
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -54,7 +54,7 @@ public class AddEditProjectActivity extends e {
      *
      * @return {@link IdlingResource} to be checked in the tests.
      */
-    @au
+    @VisibleForTesting
     public IdlingResource getIdlingResource() {
         return EspressoIdlingResource.getIdlingResource();
     }
@@ -66,15 +66,15 @@ public class AddEditProjectActivity extends e {
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        actionBar = k();
-        actionBar.c(true);
-        actionBar.b(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
 
         // After a configuration change the fragment is already in contentFrame and is reused, so
         // arguments are attached only when it is first created.
         AddEditProjectFragment addEditProjectFragment =
-                (AddEditProjectFragment) i().a(
+                (AddEditProjectFragment) getSupportFragmentManager().findFragmentById(
                         R.id.contentFrame);
 
         String projectId = getIntent().getStringExtra(
@@ -91,11 +91,11 @@ public class AddEditProjectActivity extends e {
                 Bundle bundle = new Bundle();
                 bundle.putString(AddEditProjectFragment.EDIT_PROJECT_ID_KEY,
                         projectId);
-                addEditProjectFragment.g(bundle);
+                addEditProjectFragment.setArguments(bundle);
             }
 
             ActivityUtils.addFragmentToActivity(
-                    i(), addEditProjectFragment, R.id.contentFrame);
+                    getSupportFragmentManager(), addEditProjectFragment, R.id.contentFrame);
         }
 
         // Prevent the presenter from loading data from the repository if this is a config change.
@@ -110,7 +110,7 @@ public class AddEditProjectActivity extends e {
         // Create the presenter
         presenter = new AddEditProjectPresenter(
                 projectId,
-                Injection.createLocalDataSource(getApplicationContext()),
+                Injection.provideProjectsRepository(getApplicationContext()),
                 addEditProjectFragment,
                 shouldLoadDataFromRepo);
     }

@@ -2,8 +2,8 @@ package com.mineza.bitproject.addeditproject;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
@@ -39,32 +39,32 @@ public class AddEditProjectFragment extends Fragment implements AddEditProjectCo
      * load flag is still set. setPresenter must have been called before this.
      */
     @Override
-    public void R() {
-        super.R();
-        presenter.execute();
+    public void onResume() {
+        super.onResume();
+        presenter.start();
     }
 
-    @ag
+    @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.addproject_frag, container, false);
         titleTextView = (TextView) root.findViewById(R.id.add_project_title);
         descriptionTextView = (TextView) root.findViewById(R.id.add_project_description);
-        f(true);
+        setHasOptionsMenu(true);
         return root;
     }
 
     @Override
     public void showEmptyProjectError() {
         // Anchored on the title field, so the view must already be created.
-        Snackbar.make(titleTextView, b(R.string.empty_project_message),
+        Snackbar.make(titleTextView, getString(R.string.empty_project_message),
                 Snackbar.LENGTH_LONG)
-                .d();
+                .show();
     }
 
     @Override
-    public void setPresenter(@af AddEditProjectContract.Presenter presenter) {
+    public void setPresenter(@NonNull AddEditProjectContract.Presenter presenter) {
         // A null presenter is rejected here rather than on first use.
         this.presenter = Preconditions.checkNotNull(presenter);
     }
@@ -83,21 +83,21 @@ public class AddEditProjectFragment extends Fragment implements AddEditProjectCo
     public void closeScreen() {
         // Only the presenter calls this, after a successful save. It reports RESULT_OK and
         // finishes the hosting activity.
-        t().setResult(Activity.RESULT_OK);
-        t().finish();
+        getActivity().setResult(Activity.RESULT_OK);
+        getActivity().finish();
     }
 
     @Override
     public boolean isActive() {
-        return D();
+        return isAdded();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The done button is found in the activity layout, not in this fragment's view.
         FloatingActionButton fab =
-                (FloatingActionButton) t().findViewById(R.id.fab_edit_project_done);
+                (FloatingActionButton) getActivity().findViewById(R.id.fab_edit_project_done);
 
         fab.setImageResource(R.drawable.ic_done);
         fab.setOnClickListener(new View.OnClickListener() {

@@ -1,7 +1,7 @@
 package com.mineza.bitproject.addeditproject;
 
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.mineza.bitproject.data.model.Project;
 import com.mineza.bitproject.data.source.ProjectsDataSource;
@@ -14,16 +14,16 @@ import com.google.common.base.Preconditions;
 public class AddEditProjectPresenter implements AddEditProjectContract.Presenter,
         ProjectsDataSource.GetProjectCallback {
 
-    @af
+    @NonNull
     private final AddEditProjectContract.View2 view;
 
-    @af
+    @NonNull
     private final ProjectsDataSource projectsRepository;
 
     /**
      * Null means add mode. It is only assigned in the constructor.
      */
-    @ag
+    @Nullable
     private String projectId;
 
     /**
@@ -39,9 +39,9 @@ public class AddEditProjectPresenter implements AddEditProjectContract.Presenter
      * @param addProjectView The add/edit view.
      * @param shouldLoadDataFromRepo Whether data needs to be loaded or not (for config changes).
      */
-    public AddEditProjectPresenter(@ag String projectId,
-                                   @af ProjectsDataSource projectsRepository,
-                                   @af AddEditProjectContract.View2 addProjectView,
+    public AddEditProjectPresenter(@Nullable String projectId,
+                                   @NonNull ProjectsDataSource projectsRepository,
+                                   @NonNull AddEditProjectContract.View2 addProjectView,
                                    boolean shouldLoadDataFromRepo) {
         this.projectId = projectId;
         this.projectsRepository = Preconditions.checkNotNull(projectsRepository);
@@ -85,7 +85,7 @@ public class AddEditProjectPresenter implements AddEditProjectContract.Presenter
      * recreated presenters skip the reload.
      */
     @Override
-    public void execute() {
+    public void start() {
         if (!isNewProject() && shouldLoadDataFromRepo) {
             populateProject2();
         }

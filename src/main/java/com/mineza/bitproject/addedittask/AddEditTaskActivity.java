@@ -1,10 +1,10 @@
 package com.mineza.bitproject.addedittask;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
-import android.support.annotation.au;
+import android.support.annotation.Nullable;
+import android.support.annotation.VisibleForTesting;
 import android.support.test.espresso.IdlingResource;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.mineza.bitproject.Injection;
@@ -16,9 +16,9 @@ import com.mineza.bitproject.widget.BitProjectWidget;
 /**
  * Displays an add or edit task screen.
  */
-public class AddEditTaskActivity extends e {
+public class AddEditTaskActivity extends AppCompatActivity {
 
-    public static final int REQUEST_CODE = 1;    private android.support.v7.app.a_2 actionBar;
+    public static final int REQUEST_CODE = 1;    private android.support.v7.app.ActionBar actionBar;
 
     public static final String KEY_SHOULD_LOAD_DATA_FROM_REPO =
             "SHOULD_LOAD_DATA_FROM_REPO_KEY";
@@ -28,16 +28,16 @@ public class AddEditTaskActivity extends e {
     /**
      * A null task id means add mode. Any non-null id selects the edit title.
      */
-    private void setActionBarTitle(@ag String addEditExtraId) {
+    private void setActionBarTitle(@Nullable String addEditExtraId) {
         if (addEditExtraId == null) {
-            actionBar.e(R.string.add_task);  // Add mode
+            actionBar.setTitle(R.string.add_task);  // Add mode
         } else {
-            actionBar.e(R.string.edit_task);  // Edit mode
+            actionBar.setTitle(R.string.edit_task);  // Edit mode
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -48,7 +48,7 @@ public class AddEditTaskActivity extends e {
      *
      * @return {@link IdlingResource} to be checked in the tests.
      */
-    @au
+    @VisibleForTesting
     public IdlingResource getIdlingResource() {
         return EspressoIdlingResource.getIdlingResource();
     }
@@ -60,15 +60,15 @@ public class AddEditTaskActivity extends e {
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        actionBar = k();
-        actionBar.c(true);
-        actionBar.b(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
 
         // After a configuration change the existing fragment is reused, and its arguments are left
         // as they were.
         AddEditTaskFragment addEditTaskFragment =
-                (AddEditTaskFragment) i().a(
+                (AddEditTaskFragment) getSupportFragmentManager().findFragmentById(
                         R.id.contentFrame);
 
         String taskId = getIntent().getStringExtra(
@@ -94,10 +94,10 @@ public class AddEditTaskActivity extends e {
                 bundle.putString(AddEditTaskFragment.PROJECT_ID_KEY, projectId);
             }
 
-            addEditTaskFragment.g(bundle);
+            addEditTaskFragment.setArguments(bundle);
 
             ActivityUtils.addFragmentToActivity(
-                    i(), addEditTaskFragment, R.id.contentFrame);
+                    getSupportFragmentManager(), addEditTaskFragment, R.id.contentFrame);
         }
 
         // Prevent the presenter from loading data from the repository if this is a config change.
@@ -112,7 +112,7 @@ public class AddEditTaskActivity extends e {
         // Create the presenter
         addEditTaskPresenter = new AddEditTaskPresenter(
                 taskId,
-                Injection.createRepository(getApplicationContext()),
+                Injection.provideTasksRepository(getApplicationContext()),
                 addEditTaskFragment,
                 shouldLoadDataFromRepo);
     }

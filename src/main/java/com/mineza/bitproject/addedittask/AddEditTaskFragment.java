@@ -2,8 +2,8 @@ package com.mineza.bitproject.addedittask;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
@@ -23,7 +23,7 @@ import com.mineza.bitproject.data.model.Frequency;
 import com.mineza.bitproject.util.DateFormatter;
 import com.mineza.bitproject.util.TaskDateUtils;
 import com.google.common.base.Preconditions;
-import com.leavjenn.smoothdaterangepicker.date.i;
+import com.leavjenn.smoothdaterangepicker.date.SmoothDateRangePickerFragment;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -57,8 +57,8 @@ public class AddEditTaskFragment extends Fragment implements AdapterView.OnItemS
     private ToggleButton saturdayButton;
     private LinearLayout weeklyFrequencyLayout;
     private LinearLayout datesLayout;
-    private i.b_2 dateSetListener;
-    private i datePickerDialog;
+    private SmoothDateRangePickerFragment.OnDateRangeSetListener dateSetListener;
+    private SmoothDateRangePickerFragment datePickerDialog;
     private String projectId;
 
     /**
@@ -105,10 +105,10 @@ public class AddEditTaskFragment extends Fragment implements AdapterView.OnItemS
      */
     private void showDatePicker() {
         if (datePickerDialog == null) {
-            datePickerDialog = i.a(dateSetListener);
+            datePickerDialog = SmoothDateRangePickerFragment.newInstance(dateSetListener);
         }
         if (!datePickerDialog.isAdded()) {
-            datePickerDialog.show(t().getFragmentManager(), "");
+            datePickerDialog.show(getActivity().getFragmentManager(), "");
         }
     }
 
@@ -141,9 +141,9 @@ public class AddEditTaskFragment extends Fragment implements AdapterView.OnItemS
     private void setupDatePicker() {
         // Only the displayed text changes. Saving parses these fields back with
         // DateFormatter.parseDate, so format2 output must be accepted by it.
-        dateSetListener = new i.b_2() {
+        dateSetListener = new SmoothDateRangePickerFragment.OnDateRangeSetListener() {
             @Override
-            public void a(i view, int yearStart, int monthStart,
+            public void onDateRangeSet(SmoothDateRangePickerFragment view, int yearStart, int monthStart,
                                              int dayStart, int yearEnd, int monthEnd, int dayEnd) {
                 // Dates of the form (year-1900, month, day)...
                 Date startDate = new Date(yearStart-1900, monthStart, dayStart);
@@ -165,7 +165,7 @@ public class AddEditTaskFragment extends Fragment implements AdapterView.OnItemS
     }
 
     private void showSnackbar(String message) {
-        Snackbar.make(Q(), message, Snackbar.LENGTH_LONG).d();
+        Snackbar.make(getView(), message, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -174,9 +174,9 @@ public class AddEditTaskFragment extends Fragment implements AdapterView.OnItemS
      */
     private void setupFrequencySpinner() {
         List<String> categories = new ArrayList<>();
-        categories.add(x().getString(R.string.frequency_daily));
-        categories.add(x().getString(R.string.frequency_weekly));
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(r(), R.layout.frequency_sprinner_item, categories);
+        categories.add(getResources().getString(R.string.frequency_daily));
+        categories.add(getResources().getString(R.string.frequency_weekly));
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getContext(), R.layout.frequency_sprinner_item, categories);
         frequencySpinner.setAdapter(dataAdapter);
         // The fragment is its own listener, so both user choices and setSelection refresh the
         // weekly row.
@@ -188,12 +188,12 @@ public class AddEditTaskFragment extends Fragment implements AdapterView.OnItemS
      * load flag is set. setPresenter must have run first.
      */
     @Override
-    public void R() {
-        super.R();
-        presenter.execute();
+    public void onResume() {
+        super.onResume();
+        presenter.start();
     }
 
-    @ag
+    @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
@@ -208,22 +208,22 @@ public class AddEditTaskFragment extends Fragment implements AdapterView.OnItemS
         datesLayout = (LinearLayout) root.findViewById(R.id.datesLL);
         setupDatePicker();
         descriptionTextView = (TextView) root.findViewById(R.id.add_task_description);
-        f(true);
+        setHasOptionsMenu(true);
         // Bundle.getString returns null for a missing key, so projectId is null unless the intent
         // carried a project id.
-        projectId = n().getString(PROJECT_ID_KEY);
+        projectId = getArguments().getString(PROJECT_ID_KEY);
         return root;
     }
 
     @Override
     public void showEmptyTaskError() {
-        Snackbar.make(titleTextView, b(R.string.empty_task_message),
+        Snackbar.make(titleTextView, getString(R.string.empty_task_message),
                 Snackbar.LENGTH_LONG)
-                .d();
+                .show();
     }
 
     @Override
-    public void setPresenter(@af AddEditTaskContract.Presenter presenter) {
+    public void setPresenter(@NonNull AddEditTaskContract.Presenter presenter) {
         this.presenter = Preconditions.checkNotNull(presenter);
     }
 
@@ -272,13 +272,13 @@ public class AddEditTaskFragment extends Fragment implements AdapterView.OnItemS
 
     @Override
     public void closeScreen() {
-        t().setResult(Activity.RESULT_OK);
-        t().finish();
+        getActivity().setResult(Activity.RESULT_OK);
+        getActivity().finish();
     }
 
     @Override
     public boolean isActive() {
-        return D();
+        return isAdded();
     }
 
     @Override
@@ -292,10 +292,10 @@ public class AddEditTaskFragment extends Fragment implements AdapterView.OnItemS
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         FloatingActionButton fab =
-                (FloatingActionButton) t().findViewById(R.id.fab_edit_task_done);
+                (FloatingActionButton) getActivity().findViewById(R.id.fab_edit_task_done);
 
         fab.setImageResource(R.drawable.ic_done);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -319,9 +319,9 @@ public class AddEditTaskFragment extends Fragment implements AdapterView.OnItemS
                 } else {
                     String message;
                     if (!isTitleValid) {
-                        message = x().getString(R.string.save_task_unvalid_texts_message);
+                        message = getResources().getString(R.string.save_task_unvalid_texts_message);
                     } else {
-                        message = x().getString(R.string.save_task_unvalid_dates_message);
+                        message = getResources().getString(R.string.save_task_unvalid_dates_message);
                     }
                     showSnackbar(message);
                 }

@@ -1,7 +1,7 @@
 package com.mineza.bitproject.addedittask;
 
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.mineza.bitproject.data.model.DayOfWeek;
 import com.mineza.bitproject.data.model.Frequency;
@@ -20,16 +20,16 @@ import java.util.List;
 public class AddEditTaskPresenter implements AddEditTaskContract.Presenter,
         TasksDataSource.GetTaskCallback {
 
-    @af
+    @NonNull
     private final AddEditTaskContract.View2 view;
 
-    @af
+    @NonNull
     private final TasksDataSource tasksRepository;
 
     /**
      * Null means add mode. It is only assigned in the constructor.
      */
-    @ag
+    @Nullable
     private String taskId;
 
 
@@ -46,9 +46,9 @@ public class AddEditTaskPresenter implements AddEditTaskContract.Presenter,
      * @param addTaskView The add/edit view.
      * @param shouldLoadDataFromRepo Whether data needs to be loaded or not (for config changes).
      */
-    public AddEditTaskPresenter(@ag String taskId,
-                                @af TasksDataSource tasksRepository,
-                                @af AddEditTaskContract.View2 addTaskView,
+    public AddEditTaskPresenter(@Nullable String taskId,
+                                @NonNull TasksDataSource tasksRepository,
+                                @NonNull AddEditTaskContract.View2 addTaskView,
                                 boolean shouldLoadDataFromRepo) {
         this.taskId = taskId;
         this.tasksRepository = Preconditions.checkNotNull(tasksRepository);
@@ -91,7 +91,7 @@ public class AddEditTaskPresenter implements AddEditTaskContract.Presenter,
      * recreated presenters skip the reload.
      */
     @Override
-    public void execute() {
+    public void start() {
         if (!isNewTask() && shouldLoadDataFromRepo) {
             populateTask2();
         }

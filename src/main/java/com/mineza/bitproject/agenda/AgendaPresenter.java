@@ -66,7 +66,7 @@ public class AgendaPresenter implements AgendaContract.Presenter {
         // Let Espresso know that the app is busy until the response is handled.
         EspressoIdlingResource.increment(); // App is busy until further notice
 
-        mTasksRepository.getTasks(new TasksDataSource.TasksCallback() {
+        mTasksRepository.loadTasks(new TasksDataSource.TasksCallback() {
             @Override
             public void onTasksLoaded(List<Task> tasks) {
                 List<Task> showingTasks = new ArrayList<>();

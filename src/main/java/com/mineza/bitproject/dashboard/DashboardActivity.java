@@ -97,7 +97,7 @@ public class DashboardActivity extends BaseActivity {
     protected void onStop() {
         // The home screen widget is refreshed whenever this screen leaves view, so task changes
         // made here reach it.
-        BitProjectWidget.updateWidget(getApplicationContext());
+        BitProjectWidget.updateWidgets(getApplicationContext());
 
         super.onStop();
     }

@@ -26,9 +26,9 @@ public class ProjectDetailActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         // ActionBar calls as shown: the up button and the title set to the details string.
-        ab.c(true);
-        ab.b(true);
-        ab.e(R.string.project_details);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setTitle(R.string.project_details);
 
         // Get the requested project id
         String projectId = getIntent().getStringExtra(PROJECT_ID_EXTRA);
@@ -37,7 +37,7 @@ public class ProjectDetailActivity extends AppCompatActivity {
         // A new one is added only on first creation.
         ProjectDetailFragment infoFragment =
             (ProjectDetailFragment) getSupportFragmentManager()
-                .a(R.id.contentFrame);
+                .findFragmentById(R.id.contentFrame);
         if(infoFragment == null) {
             infoFragment = ProjectDetailFragment.newInstance(projectId);
             ActivityUtils.addFragmentToActivity

@@ -1,6 +1,6 @@
 package com.mineza.bitproject.statistics;
 
-public class AxisLabelFormatter implements com.github.mikephil.charting.e.e {
+public class AxisLabelFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter {
     private String[] labels;
 
     public AxisLabelFormatter(String[] labels) {
@@ -8,7 +8,7 @@ public class AxisLabelFormatter implements com.github.mikephil.charting.e.e {
     }
 
     @Override
-    public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
         // Only values below the label count get a label, so an axis value past the last project
         // shows an empty string instead of throwing.
         if (value < labels.length) {

@@ -1,12 +1,12 @@
 package com.mineza.bitproject.statistics;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.g;
-import com.github.mikephil.charting.l.l;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
 
-public class DollarValueFormatter implements g {
+public class DollarValueFormatter implements IValueFormatter {
     private DecimalFormat decimalFormat;
 
     public DollarValueFormatter() {
@@ -19,8 +19,8 @@ public class DollarValueFormatter implements g {
      * Every value is labelled with a trailing dollar sign, whatever the entry or data set index.
      */
     @Override
-    public String a(float value, Entry entry, int dataSetIndex,
-                    l viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex,
+                    ViewPortHandler viewPortHandler) {
         return decimalFormat.format(value) + " $";
     }
 }

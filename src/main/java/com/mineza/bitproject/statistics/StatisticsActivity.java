@@ -10,14 +10,14 @@ import com.mineza.bitproject.util.ActivityUtils;
 
 public class StatisticsActivity extends BaseActivity {
     @Override
-    public void initActivity(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        a(toolbar);
-        k().e(R.string.statistics_title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.statistics_title);
 
         StatisticsFragment statisticsFragment =
-                (StatisticsFragment) i().a(
+                (StatisticsFragment) getSupportFragmentManager().findFragmentById(
                         R.id.contentFrame);
 
         // The fragment manager keeps an existing fragment across recreation, so a new one is added
@@ -26,7 +26,7 @@ public class StatisticsActivity extends BaseActivity {
         if (statisticsFragment == null) {
             // Create the fragment
             statisticsFragment = StatisticsFragment.newInstance();
-            ActivityUtils.addFragmentToActivity(i(),
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
                     statisticsFragment, R.id.contentFrame);
         }
 

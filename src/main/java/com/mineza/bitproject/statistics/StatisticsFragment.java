@@ -2,8 +2,8 @@ package com.mineza.bitproject.statistics;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.text.SpannableString;
@@ -19,9 +19,9 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.r;
-import com.github.mikephil.charting.data.s;
-import com.github.mikephil.charting.e.j;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
@@ -49,39 +49,39 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
         ArrayList<Integer> colors = new ArrayList<Integer>();
         if (completedTasksCount != 0) {
             entries.add(new PieEntry(completedTasksCount,
-                    x().getString(R.string.statistics_completed)));
-            colors.add(x().getColor(R.color.statistics_completed_tasks));
+                    getResources().getString(R.string.statistics_completed)));
+            colors.add(getResources().getColor(R.color.statistics_completed_tasks));
         }
         if (activeTasksCount != 0) {
             entries.add(new PieEntry(activeTasksCount,
-                    x().getString(R.string.statistics_incompleted)));
-            colors.add(x().getColor(R.color.statistics_incompleted_tasks));
+                    getResources().getString(R.string.statistics_incompleted)));
+            colors.add(getResources().getColor(R.color.statistics_incompleted_tasks));
         }
         if (outdatedTasksCount != 0) {
             entries.add(new PieEntry(outdatedTasksCount,
-                    x().getString(R.string.statistics_outdated)));
-            colors.add(x().getColor(R.color.statistics_outdated_tasks));
+                    getResources().getString(R.string.statistics_outdated)));
+            colors.add(getResources().getColor(R.color.statistics_outdated_tasks));
         }
 
-        s dataSet = new s(entries, "");
-        dataSet.a(colors);
-        dataSet.c(true);
-        dataSet.a(true);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setColors(colors);
+        dataSet.setDrawValues(true);
+        dataSet.setHighlightEnabled(true);
 
-        r data = new r(dataSet);
-        data.a(new j());
-        data.b(11f);
-        data.c(Color.WHITE);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
         pieChart.setData(data);
 
         pieChart.setCenterText(createCenterText());
         // Passing null clears any highlighted slice left from earlier data.
-        pieChart.a((com.github.mikephil.charting.f.d[]) null);
+        pieChart.highlightValues((com.github.mikephil.charting.highlight.Highlight[]) null);
         pieChart.invalidate();
     }
 
     private void showSnackbar(String message) {
-        Snackbar.a(Q(), message, Snackbar.LENGTH_LONG).d();
+        Snackbar.make(getView(), message, Snackbar.LENGTH_LONG).show();
     }
 
     public static StatisticsFragment newInstance() {
@@ -89,7 +89,7 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
     }
 
     private SpannableString createCenterText() {
-        String tasksStatusChartTitle = x().getString(R.string.statistics_tasks_status);
+        String tasksStatusChartTitle = getResources().getString(R.string.statistics_tasks_status);
         SpannableString sText;
         sText = new SpannableString(tasksStatusChartTitle);
 
@@ -102,9 +102,9 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
      */
     private int[] getChartColors() {
         return new int[]{
-                x().getColor(R.color.statistics_completed_tasks),
-                x().getColor(R.color.statistics_incompleted_tasks),
-                x().getColor(R.color.statistics_outdated_tasks)
+                getResources().getColor(R.color.statistics_completed_tasks),
+                getResources().getColor(R.color.statistics_incompleted_tasks),
+                getResources().getColor(R.color.statistics_outdated_tasks)
         };
     }
 
@@ -112,14 +112,14 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
      * Loading restarts on every resume, so returning to the screen refreshes the statistics.
      */
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
     @Override
-    @ag
-    public View a(LayoutInflater inflater, ViewGroup container,
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.statistics_frag, container, false);
         activeTasksText = (TextView) root.findViewById(R.id.number_active_tasks);
@@ -128,8 +128,8 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
         pieChart = (PieChart) root.findViewById(R.id.pieChart);
         // With percent values on, slices are labelled by share of the total, not by raw count.
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().g(false);
-        pieChart.c(5, 10, 5, 5);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.setExtraOffsets(5, 10, 5, 5);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         barChart = (BarChart) root.findViewById(R.id.barChart);
         return root;
@@ -137,7 +137,7 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
 
     @Override
     public void showError() {
-        String errorString = x().getString(R.string.statistics_error);
+        String errorString = getResources().getString(R.string.statistics_error);
         showSnackbar(errorString);
     }
 
@@ -154,7 +154,7 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
     }
 
     @Override
-    public void setPresenter(@af StatisticsContract.Presenter presenter) {
+    public void setPresenter(@NonNull StatisticsContract.Presenter presenter) {
         this.presenter = Preconditions.checkNotNull(presenter);
     }
 
@@ -173,7 +173,7 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
             i++;
         }
 
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
 
         // scaling can now only be done on x- and y-axis separately
         barChart.setMaxVisibleValueCount(40);
@@ -185,29 +185,29 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
         barChart.setDrawValueAboveBar(false);
         barChart.setHighlightFullBarEnabled(false);
 
-        barChart.getAxisLeft().d(0f);
+        barChart.getAxisLeft().setAxisMinimum(0f);
 
-        barChart.getAxisRight().g(false);
+        barChart.getAxisRight().setEnabled(false);
 
-        com.github.mikephil.charting.c.j xAxis = barChart.getXAxis();
-        xAxis.a(com.github.mikephil.charting.c.j.a_2.BOTTOM);
-        xAxis.c(1f);
-        xAxis.a(new AxisLabelFormatter(projectNames));
+        com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1f);
+        xAxis.setValueFormatter(new AxisLabelFormatter(projectNames));
         // With fewer than four projects, a wider minimum range is set on the x axis and bars are
         // not stretched to fit, so a few bars do not become very wide.
         boolean fewData = projectWithTasks.size() < 4;
         if (fewData) {
-            xAxis.f(5f);
+            xAxis.setAxisMaximum(5f);
         }
 
-        com.github.mikephil.charting.c.e l = barChart.getLegend();
-        l.a(com.github.mikephil.charting.c.e.f.BOTTOM);
-        l.a(com.github.mikephil.charting.c.e.c.LEFT);
-        l.a(com.github.mikephil.charting.c.e.d.HORIZONTAL);
-        l.a(false);
-        l.a(8f);
-        l.e(4f);
-        l.c(6f);
+        com.github.mikephil.charting.components.Legend l = barChart.getLegend();
+        l.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setFormToTextSpace(4f);
+        l.setXEntrySpace(6f);
 
 
         // Building the dataset
@@ -218,27 +218,27 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
         for (ProjectStatistics project : projectWithTasks) {
             values.add(new BarEntry(xValue, new float[]{project.getCompletedTasks(),
                     project.getIncompletedTasks(), project.getOutdatedTasks()},
-                    x().getDrawable(R.drawable.ic_add)));
+                    getResources().getDrawable(R.drawable.ic_add)));
             xValue += 1;
         }
 
-        com.github.mikephil.charting.data.b_2 set;
-        set = new com.github.mikephil.charting.data.b_2(values,
-                x().getString(R.string.statistics_tasks_status_per_project));
-        set.c(false);
-        set.a(getChartColors());
-        set.a(new String[]{
-                x().getString(R.string.statistics_completed),
-                x().getString(R.string.statistics_incompleted),
-                x().getString(R.string.statistics_outdated),
+        com.github.mikephil.charting.data.BarDataSet set;
+        set = new com.github.mikephil.charting.data.BarDataSet(values,
+                getResources().getString(R.string.statistics_tasks_status_per_project));
+        set.setDrawIcons(false);
+        set.setColors(getChartColors());
+        set.setStackLabels(new String[]{
+                getResources().getString(R.string.statistics_completed),
+                getResources().getString(R.string.statistics_incompleted),
+                getResources().getString(R.string.statistics_outdated),
         });
 
-        List<com.github.mikephil.charting.g.b.a_2> barDataSets =
-                new ArrayList<com.github.mikephil.charting.g.b.a_2>();
+        List<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> barDataSets =
+                new ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>();
         barDataSets.add(set);
 
-        com.github.mikephil.charting.data.a_2 barData = new com.github.mikephil.charting.data.a_2(barDataSets);
-        barData.c(Color.WHITE);
+        com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(barDataSets);
+        barData.setValueTextColor(Color.WHITE);
         barChart.setData(barData);
 
         if (!fewData) {
@@ -255,11 +255,11 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
 
     @Override
     public void showEmptyState() {
-        showSnackbar(b(R.string.statistics_empty));
+        showSnackbar(getString(R.string.statistics_empty));
     }
 
     @Override
     public boolean isActive() {
-        return D();
+        return isAdded();
     }
 }

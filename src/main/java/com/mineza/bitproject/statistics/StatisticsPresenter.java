@@ -1,6 +1,6 @@
 package com.mineza.bitproject.statistics;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.mineza.bitproject.data.summary.ProjectSummaryCalculator;
 import com.mineza.bitproject.data.model.ProjectWithTasks;
@@ -22,9 +22,9 @@ public class StatisticsPresenter implements StatisticsContract.Presenter {
     private final ProjectsDataSource projectsRepository;
     private final StatisticsContract.View2 statisticsView;
 
-    public StatisticsPresenter(@af TasksDataSource tasksRepository,
-                               @af ProjectsDataSource projectsRepository,
-                               @af StatisticsContract.View2 taskDetailView) {
+    public StatisticsPresenter(@NonNull TasksDataSource tasksRepository,
+                               @NonNull ProjectsDataSource projectsRepository,
+                               @NonNull StatisticsContract.View2 taskDetailView) {
         this.tasksRepository = Preconditions.checkNotNull(tasksRepository, "tasksRepository cannot be null");
         this.projectsRepository = Preconditions.checkNotNull(projectsRepository, "projectsRepository cannot be null");
 
@@ -49,7 +49,7 @@ public class StatisticsPresenter implements StatisticsContract.Presenter {
      */
     private void loadTaskStatistics() {
         EspressoIdlingResource.increment();
-        tasksRepository.getTasks(new TasksDataSource.TasksCallback() {
+        tasksRepository.loadTasks(new TasksDataSource.TasksCallback() {
             @Override
             public void onStart() {
                 if (!statisticsView.isActive()) {
@@ -74,7 +74,7 @@ public class StatisticsPresenter implements StatisticsContract.Presenter {
                     if (task.isCompleted()) {
                         completedTasks++;
                     } else {
-                        if (task.isOutdated()) {
+                        if (task.isOverdue()) {
                             outdatedTasks++;
                         } else {
                             activeTasks++;
@@ -104,7 +104,7 @@ public class StatisticsPresenter implements StatisticsContract.Presenter {
     private void loadProjectStatistics() {
         EspressoIdlingResource.increment();
 
-        projectsRepository.getProjectsWithTasks(new ProjectsDataSource.LoadProjectsWithTasksCallback() {
+        projectsRepository.loadProjectsWithTasks(new ProjectsDataSource.LoadProjectsWithTasksCallback() {
             @Override
             public void onStart() {
                 if (!statisticsView.isActive()) {

@@ -36,7 +36,7 @@ public class EditTaskNameDialog extends DialogFragment {
         // Pass percentageOfProgress to the dialog
         Bundle args = new Bundle();
         args.putInt(OLD_PERCENTAGE_KEY, percentageOfProgress);
-        editTaskNameDialog.g(args);
+        editTaskNameDialog.setArguments(args);
         return editTaskNameDialog;
     }
 
@@ -57,7 +57,7 @@ public class EditTaskNameDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         dialog.setTitle(R.string.percentage_completion);
 
         percentageTextView = (TextView) view.findViewById(R.id.percentageTextView);
@@ -96,12 +96,12 @@ public class EditTaskNameDialog extends DialogFragment {
         dismissButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
 
         // Falls back to 0 when the key is missing.
-        int oldPercentageOfProgress = n()
+        int oldPercentageOfProgress = getArguments()
                 .getInt(OLD_PERCENTAGE_KEY, 0);
         // The label is set directly because setProgress only fires onProgressChanged when the
         // value actually changes, which it does not for 0.
@@ -123,10 +123,10 @@ public class EditTaskNameDialog extends DialogFragment {
      */
     public void confirmProgress() {
         int progress = seekBar.getProgress();
-        EditTaskNameListener listener = (EditTaskNameListener) p();
+        EditTaskNameListener listener = (EditTaskNameListener) getTargetFragment();
         listener.onProgressSelected(progress);
 
-        a();
+        dismiss();
     }
 
 

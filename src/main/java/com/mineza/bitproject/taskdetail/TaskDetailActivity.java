@@ -32,10 +32,10 @@ public class TaskDetailActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBar ab = k();
-        ab.c(true);
-        ab.b(true);
-        ab.e(R.string.task_details);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setTitle(R.string.task_details);
 
         // Get the requested task id
         String taskId = getIntent().getStringExtra(EXTRA_TASK_ID);
@@ -43,18 +43,18 @@ public class TaskDetailActivity extends AppCompatActivity {
         // After recreation the fragment may already sit in contentFrame. Reusing it avoids
         // stacking a second copy.
         TaskDetailFragment taskDetailFragment = (TaskDetailFragment)
-                i().a(R.id.contentFrame);
+                getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (taskDetailFragment == null) {
             // Create the fragment
             taskDetailFragment = TaskDetailFragment.newInstance(taskId);
             ActivityUtils.addFragmentToActivity(
-                    i(), taskDetailFragment, R.id.contentFrame);
+                    getSupportFragmentManager(), taskDetailFragment, R.id.contentFrame);
         }
 
         // Create the presenter
         new TaskDetailPresenterImpl(
                 taskId,
-                Injection.createRepository(getApplicationContext()),
+                Injection.provideTasksRepository(getApplicationContext()),
                 taskDetailFragment);
     }
 

@@ -71,11 +71,11 @@ public class TaskDetailFragment extends Fragment implements
      * value.
      */
     private void openProgressDialog() {
-        if (!progressDialog.D()) {
+        if (!progressDialog.isAdded()) {
             progressDialog = EditTaskNameDialog.newInstance((int) progressBar.getProgress());
             // The target fragment is where confirmProgress delivers onProgressSelected.
             progressDialog.setTargetFragment(this, 0);
-            progressDialog.show(y(), "fragment_edit_name");
+            progressDialog.show(getFragmentManager(), "fragment_edit_name");
         }
     }
 
@@ -113,42 +113,42 @@ public class TaskDetailFragment extends Fragment implements
         Bundle arguments = new Bundle();
         arguments.putString(EXTRA_TASK_ID, taskId);
         TaskDetailFragment fragment = new TaskDetailFragment();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     public void showTaskMarkedComplete() {
         Snackbar.make(
-                Q(), b(R.string.task_marked_complete), Snackbar.LENGTH_LONG
-        ).d();
+                getView(), getString(R.string.task_marked_complete), Snackbar.LENGTH_LONG
+        ).show();
     }
 
     @Override
     public void showPercentageUpdated() {
         Snackbar.make(
-                Q(), R.string.percentage_updated, Snackbar.LENGTH_LONG
-        ).d();
+                getView(), R.string.percentage_updated, Snackbar.LENGTH_LONG
+        ).show();
     }
 
     @Override
     public void showTaskMarkedActive() {
         Snackbar.make(
-                Q(), b(R.string.task_marked_active), Snackbar.LENGTH_LONG
-        ).d();
+                getView(), getString(R.string.task_marked_active), Snackbar.LENGTH_LONG
+        ).show();
     }
 
     @Override
     public boolean isActive() {
-        return D();
+        return isAdded();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         // Reloads through the presenter; setPresenter must already have run or this throws
         // NullPointerException.
-        presenter.execute();
+        presenter.start();
     }
 
     @Nullable
@@ -156,7 +156,7 @@ public class TaskDetailFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.taskdetail_frag, container, false);
-        f(true);
+        setHasOptionsMenu(true);
 
         titleView = (TextView) root.findViewById(R.id.task_detail_title);
         startDateView = (TextView) root.findViewById(R.id.task_detail_start_date);
@@ -181,7 +181,7 @@ public class TaskDetailFragment extends Fragment implements
 
         // The edit button is not part of this fragment's layout; it is looked up outside root.
         FloatingActionButton fabEdit =
-                (FloatingActionButton) t().findViewById(R.id.fab_edit_task);
+                (FloatingActionButton) getActivity().findViewById(R.id.fab_edit_task);
         fabEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,8 +199,8 @@ public class TaskDetailFragment extends Fragment implements
     public void showNoData() {
         // The title is blanked rather than hidden; a later showTitle makes it visible again.
         titleView.setText("");
-        endDateView.setText(b(R.string.no_data));
-        descriptionView.setText(b(R.string.no_data));
+        endDateView.setText(getString(R.string.no_data));
+        descriptionView.setText(getString(R.string.no_data));
     }
 
     @Override
@@ -216,7 +216,7 @@ public class TaskDetailFragment extends Fragment implements
         // Only a successful edit finishes the host activity; a cancelled edit returns to the
         // details.
         if (REQUEST_EDIT_TASK == requestCode && Activity.RESULT_OK == resultCode) {
-            t().finish();
+            getActivity().finish();
         }
     }
 
@@ -228,9 +228,9 @@ public class TaskDetailFragment extends Fragment implements
     @Override
     public void showFrequency(Frequency frequency) {
         // Every value other than WEEKLY, including null, is labelled daily.
-        String noFrequency = b(R.string.frequency_daily);
+        String noFrequency = getString(R.string.frequency_daily);
         String frequencyStr = Frequency.WEEKLY == frequency ?
-                b(R.string.frequency_weekly) :
+                getString(R.string.frequency_weekly) :
                 noFrequency;
 
         frequencyView.setVisibility(View.VISIBLE);
@@ -292,15 +292,15 @@ public class TaskDetailFragment extends Fragment implements
         // loading text.
         if (active) {
             titleView.setText("");
-            startDateView.setText(b(R.string.loading));
-            endDateView.setText(b(R.string.loading));
-            descriptionView.setText(b(R.string.loading));
-            frequencyView.setText(b(R.string.loading));
+            startDateView.setText(getString(R.string.loading));
+            endDateView.setText(getString(R.string.loading));
+            descriptionView.setText(getString(R.string.loading));
+            frequencyView.setText(getString(R.string.loading));
         }
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         switch (id) {
@@ -388,7 +388,7 @@ public class TaskDetailFragment extends Fragment implements
 
     @Override
     public void openEditTask(@NonNull String taskId) {
-        Intent intent = new Intent(r(), AddEditTaskActivity.class);
+        Intent intent = new Intent(getContext(), AddEditTaskActivity.class);
         intent.putExtra("EDIT_TASK_ID", taskId);
         startActivityForResult(intent, REQUEST_EDIT_TASK);
     }
@@ -411,6 +411,6 @@ public class TaskDetailFragment extends Fragment implements
 
     @Override
     public void closeView() {
-        t().finish();
+        getActivity().finish();
     }
 }

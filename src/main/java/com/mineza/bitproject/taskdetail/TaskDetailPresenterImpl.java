@@ -139,7 +139,7 @@ public class TaskDetailPresenterImpl implements TaskDetailContract.Presenter {
     }
 
     @Override
-    public void execute() {
+    public void start() {
         loadTask();
     }
 

@@ -62,6 +62,11 @@ public class Project {
         return entryId;
     }
 
+    @NonNull
+    public String getEntryId() {
+        return entryId;
+    }
+
     public void setIncompleteTaskCount(@Nullable int incompleteTaskCount) {
         this.incompleteTaskCount = incompleteTaskCount;
     }

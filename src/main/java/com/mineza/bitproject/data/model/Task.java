@@ -103,14 +103,14 @@ public final class Task {
 
     public Task(@Nullable String title, @Nullable Date startDate,
                 @Nullable Date endDate, @Nullable String description,
-                @NonNull String entryId, int percentageComplete, @NonNull Frequency frequency,
+                @NonNull String entryId, int percentComplete, @NonNull Frequency frequency,
                 @NonNull String projectId) {
         this.entryId = entryId;
         this.title = title;
         this.startDate = startDate;
         this.endDate = endDate;
         this.description = description;
-        this.percentComplete = percentageComplete;
+        this.percentComplete = percentComplete;
         this.frequency = frequency;
         this.projectId = projectId;
     }

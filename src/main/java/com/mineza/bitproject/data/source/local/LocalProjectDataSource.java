@@ -72,7 +72,7 @@ public class LocalProjectDataSource implements ProjectsDataSource {
     }
 
     @Override
-    public void getProjectsInProgress(@NonNull final LoadProjectsCallback callback) {
+    public void fetchProjects(@NonNull final LoadProjectsCallback callback) {
 
         Runnable loadProjectsRunnable = new Runnable() {
             @Override

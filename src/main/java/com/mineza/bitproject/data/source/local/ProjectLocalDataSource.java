@@ -77,7 +77,7 @@ public class ProjectLocalDataSource implements TasksDataSource {
     }
 
     @Override
-    public void getProjects(@NonNull final TasksCallback callback) {
+    public void loadTasks(@NonNull final TasksCallback callback) {
         Runnable getRunnable = new Runnable() {
             @Override
             public void run() {

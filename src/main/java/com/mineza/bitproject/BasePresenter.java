@@ -1,0 +1,9 @@
+package com.mineza.bitproject;
+
+/**
+ * Every presenter is started by its view from onResume.
+ */
+public interface BasePresenter {
+
+    void start();
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MPAndroidChart 3.0, which no registry here serves: only the members the app
+ * calls, written from its callers.
+ */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition {
+        TOP, BOTTOM
+    }
+
+    public void setPosition(XAxisPosition position) {
+    }
+}

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for MPAndroidChart 3.0, which no registry here serves: only the members the app
+ * calls, written from its callers.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class DataSet<T extends Entry> {
+
+    private final List<T> entries;
+    private final String label;
+    private List<Integer> colors = new ArrayList<>();
+
+    public DataSet(List<T> entries, String label) {
+        this.entries = entries == null ? new ArrayList<T>() : entries;
+        this.label = label;
+    }
+
+    public int getEntryCount() {
+        return entries.size();
+    }
+
+    public T getEntryForIndex(int index) {
+        return entries.get(index);
+    }
+
+    public void setColors(List<Integer> colors) {
+        this.colors = colors;
+    }
+
+    public void setColors(int... colors) {
+        this.colors = new ArrayList<>();
+        for (int color : colors) {
+            this.colors.add(color);
+        }
+    }
+
+    public List<Integer> getColors() {
+        return colors;
+    }
+
+    public void setDrawValues(boolean enabled) {
+    }
+
+    public void setDrawIcons(boolean enabled) {
+    }
+
+    public void setHighlightEnabled(boolean enabled) {
+    }
+}

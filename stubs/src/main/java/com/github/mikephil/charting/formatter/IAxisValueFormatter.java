@@ -1,0 +1,12 @@
+/*
+ * Stand-in for MPAndroidChart 3.0, which no registry here serves: only the members the app
+ * calls, written from its callers.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+
+    String getFormattedValue(float value, AxisBase axis);
+}

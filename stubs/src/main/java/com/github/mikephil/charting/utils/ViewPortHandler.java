@@ -1,0 +1,11 @@
+/*
+ * Stand-in for MPAndroidChart 3.0, which no registry here serves: only the members the app
+ * calls, written from its callers.
+ */
+package com.github.mikephil.charting.utils;
+
+/**
+ * The chart's drawing area; the stand-in draws nothing, so it holds nothing.
+ */
+public class ViewPortHandler {
+}
