@@ -2,6 +2,7 @@ package com.mineza.bitproject.projectdetail;
 
 import android.support.annotation.NonNull;
 
+import com.mineza.bitproject.data.model.DayOfWeek;
 import com.mineza.bitproject.data.model.Frequency;
 import com.mineza.bitproject.data.model.Project;
 import com.mineza.bitproject.data.model.Task;
@@ -145,7 +146,9 @@ public class ProjectDetailPresenter implements ProjectDetailContract.Presenter {
      */
     @Override
     public void addItem(@NonNull String filter) {
-        tasksRepository.saveTask(new Task(filter, null, null, "", Frequency.DAILY, projectId));
+        Task task = new Task(filter, null, null, "", Frequency.DAILY, projectId);
+        task.setDaysOfWeek(new ArrayList<DayOfWeek>());
+        tasksRepository.saveTask(task);
         view.showCreated();
         loadTasks();
     }
