@@ -3,7 +3,12 @@ package com.mineza.bitproject;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import com.mineza.bitproject.data.source.local.TestDatabase;
+
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +26,17 @@ public class Screens {
     public static String snackbar(Activity activity) {
         TextView text = (TextView) activity.findViewById(R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    /**
+     * Opens the popup of a menu item and picks one of its items.
+     */
+    public static void pick(Activity activity, int menuItemId, int popupItemId) {
+        shadowOf(activity).clickMenuItem(menuItemId);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener()
+                .onMenuItemClick(popup.getMenu().findItem(popupItemId));
+        TestDatabase.settle();
     }
 
     public static String text(Activity activity, int id) {

@@ -8,11 +8,11 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.SeekBar;
 
 import com.mineza.bitproject.Injection;
 import com.mineza.bitproject.R;
+import com.mineza.bitproject.Screens;
 import com.mineza.bitproject.TestData;
 import com.mineza.bitproject.addedittask.AddEditTaskActivity;
 import com.mineza.bitproject.agenda.AgendaActivity;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -67,10 +66,7 @@ public class DashboardTest {
     }
 
     private void filter(Activity activity, int item) {
-        shadowOf(activity).clickMenuItem(R.id.menu_filter);
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-        TestDatabase.settle();
+        Screens.pick(activity, R.id.menu_filter, item);
     }
 
     @Test

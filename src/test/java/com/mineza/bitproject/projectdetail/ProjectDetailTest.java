@@ -9,14 +9,13 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.mineza.bitproject.Injection;
 import com.mineza.bitproject.R;
+import com.mineza.bitproject.TaskStore;
 import com.mineza.bitproject.TestData;
 import com.mineza.bitproject.addedittask.AddEditTaskActivity;
 import com.mineza.bitproject.addedittask.AddEditTaskFragment;
 import com.mineza.bitproject.data.model.Project;
 import com.mineza.bitproject.data.model.Task;
-import com.mineza.bitproject.data.source.TasksDataSource;
 import com.mineza.bitproject.data.source.local.TestDatabase;
 import com.mineza.bitproject.taskdetail.TaskDetailActivity;
 import com.mineza.bitproject.util.DateFormatter;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -69,21 +67,12 @@ public class ProjectDetailTest {
     }
 
     private List<String> storedTasks(String projectId) {
-        final List<String> titles = new ArrayList<>();
-        Injection.provideTasksRepository(RuntimeEnvironment.getApplication())
-                .getTasksForProject(projectId, new TasksDataSource.LoadTasksCallback() {
-                    @Override
-                    public void onStart() {
-                    }
-
-                    @Override
-                    public void onTasksLoaded(List<Task> tasks) {
-                        for (Task task : tasks) {
-                            titles.add(task.getTitle());
-                        }
-                    }
-                });
-        TestDatabase.settle();
+        List<String> titles = new ArrayList<>();
+        for (Task task : TaskStore.all()) {
+            if (projectId.equals(task.getProjectId())) {
+                titles.add(task.getTitle());
+            }
+        }
         return titles;
     }
 

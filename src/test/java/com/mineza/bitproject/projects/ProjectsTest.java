@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 
 import com.mineza.bitproject.R;
+import com.mineza.bitproject.Screens;
 import com.mineza.bitproject.TestData;
 import com.mineza.bitproject.addeditproject.AddEditProjectActivity;
 import com.mineza.bitproject.addeditproject.AddEditProjectFragment;
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -58,10 +57,7 @@ public class ProjectsTest {
     }
 
     private void filter(Activity activity, int item) {
-        shadowOf(activity).clickMenuItem(R.id.menu_filter);
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-        TestDatabase.settle();
+        Screens.pick(activity, R.id.menu_filter, item);
     }
 
     private AddEditProjectActivity openEditor(Intent intent) {
