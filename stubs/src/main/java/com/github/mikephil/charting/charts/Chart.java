@@ -14,7 +14,7 @@ import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.highlight.Highlight;
 
 /**
- * A chart view that keeps its data and settings; it draws nothing.
+ * A chart view that keeps its data; it draws nothing, so its drawing settings are not kept.
  */
 public abstract class Chart<T extends ChartData<?>> extends View {
 

@@ -12,14 +12,9 @@ import java.util.List;
 public abstract class ChartData<T> {
 
     private final List<T> dataSets;
-    private IValueFormatter valueFormatter;
 
     public ChartData(List<T> dataSets) {
         this.dataSets = dataSets == null ? new ArrayList<T>() : dataSets;
-    }
-
-    public int getDataSetCount() {
-        return dataSets.size();
     }
 
     public T getDataSetByIndex(int index) {
@@ -27,11 +22,6 @@ public abstract class ChartData<T> {
     }
 
     public void setValueFormatter(IValueFormatter formatter) {
-        valueFormatter = formatter;
-    }
-
-    public IValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     public void setValueTextSize(float size) {

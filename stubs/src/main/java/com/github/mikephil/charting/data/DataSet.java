@@ -10,12 +10,9 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> {
 
     private final List<T> entries;
-    private final String label;
-    private List<Integer> colors = new ArrayList<>();
 
     public DataSet(List<T> entries, String label) {
         this.entries = entries == null ? new ArrayList<T>() : entries;
-        this.label = label;
     }
 
     public int getEntryCount() {
@@ -27,18 +24,9 @@ public abstract class DataSet<T extends Entry> {
     }
 
     public void setColors(List<Integer> colors) {
-        this.colors = colors;
     }
 
     public void setColors(int... colors) {
-        this.colors = new ArrayList<>();
-        for (int color : colors) {
-            this.colors.add(color);
-        }
-    }
-
-    public List<Integer> getColors() {
-        return colors;
     }
 
     public void setDrawValues(boolean enabled) {

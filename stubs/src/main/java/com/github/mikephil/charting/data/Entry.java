@@ -8,25 +8,13 @@ import android.graphics.drawable.Drawable;
 
 public class Entry {
 
-    private final float x;
     private final float y;
-    private final Drawable icon;
 
     public Entry(float x, float y, Drawable icon) {
-        this.x = x;
         this.y = y;
-        this.icon = icon;
-    }
-
-    public float getX() {
-        return x;
     }
 
     public float getY() {
         return y;
-    }
-
-    public Drawable getIcon() {
-        return icon;
     }
 }
