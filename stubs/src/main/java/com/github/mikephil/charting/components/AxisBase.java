@@ -9,6 +9,8 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 public abstract class AxisBase extends ComponentBase {
 
     private IAxisValueFormatter valueFormatter;
+    private float axisMinimum = 0f;
+    private float axisMaximum = Float.NaN;
 
     public void setValueFormatter(IAxisValueFormatter formatter) {
         valueFormatter = formatter;
@@ -19,9 +21,22 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setAxisMinimum(float min) {
+        axisMinimum = min;
+    }
+
+    public float getAxisMinimum() {
+        return axisMinimum;
     }
 
     public void setAxisMaximum(float max) {
+        axisMaximum = max;
+    }
+
+    /**
+     * NaN until a maximum is set: the chart then takes it from its data.
+     */
+    public float getAxisMaximum() {
+        return axisMaximum;
     }
 
     public void setGranularity(float granularity) {

@@ -6,6 +6,10 @@ package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
 
+    private float formSize = 8f;
+    private float formToTextSpace = 5f;
+    private float xEntrySpace = 6f;
+
     public enum LegendVerticalAlignment {
         TOP, CENTER, BOTTOM
     }
@@ -30,12 +34,30 @@ public class Legend extends ComponentBase {
     public void setDrawInside(boolean drawInside) {
     }
 
+    /**
+     * The sizes and spaces are in dp.
+     */
     public void setFormSize(float size) {
+        formSize = size;
+    }
+
+    public float getFormSize() {
+        return formSize;
     }
 
     public void setFormToTextSpace(float space) {
+        formToTextSpace = space;
+    }
+
+    public float getFormToTextSpace() {
+        return formToTextSpace;
     }
 
     public void setXEntrySpace(float space) {
+        xEntrySpace = space;
+    }
+
+    public float getXEntrySpace() {
+        return xEntrySpace;
     }
 }

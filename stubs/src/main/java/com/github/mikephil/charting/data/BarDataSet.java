@@ -10,10 +10,18 @@ import java.util.List;
 
 public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
 
+    private String[] stackLabels = new String[0];
+
     public BarDataSet(List<BarEntry> entries, String label) {
         super(entries, label);
     }
 
     public void setStackLabels(String[] labels) {
+        stackLabels = labels;
+    }
+
+    @Override
+    public String[] getStackLabels() {
+        return stackLabels;
     }
 }

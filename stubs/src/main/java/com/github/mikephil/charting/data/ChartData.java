@@ -4,6 +4,8 @@
  */
 package com.github.mikephil.charting.data;
 
+import android.graphics.Color;
+
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
 import java.util.ArrayList;
@@ -12,9 +14,16 @@ import java.util.List;
 public abstract class ChartData<T> {
 
     private final List<T> dataSets;
+    private IValueFormatter valueFormatter;
+    private float valueTextSize = 10f;
+    private int valueTextColor = Color.BLACK;
 
     public ChartData(List<T> dataSets) {
         this.dataSets = dataSets == null ? new ArrayList<T>() : dataSets;
+    }
+
+    public int getDataSetCount() {
+        return dataSets.size();
     }
 
     public T getDataSetByIndex(int index) {
@@ -22,11 +31,29 @@ public abstract class ChartData<T> {
     }
 
     public void setValueFormatter(IValueFormatter formatter) {
+        valueFormatter = formatter;
     }
 
+    public IValueFormatter getValueFormatter() {
+        return valueFormatter;
+    }
+
+    /**
+     * The size is in dp.
+     */
     public void setValueTextSize(float size) {
+        valueTextSize = size;
+    }
+
+    public float getValueTextSize() {
+        return valueTextSize;
     }
 
     public void setValueTextColor(int color) {
+        valueTextColor = color;
+    }
+
+    public int getValueTextColor() {
+        return valueTextColor;
     }
 }

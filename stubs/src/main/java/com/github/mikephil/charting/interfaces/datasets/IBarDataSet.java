@@ -11,4 +11,8 @@ public interface IBarDataSet {
     int getEntryCount();
 
     BarEntry getEntryForIndex(int index);
+
+    int getColor(int index);
+
+    String[] getStackLabels();
 }
