@@ -78,7 +78,7 @@ public class AddEditTaskPresenter implements AddEditTaskContract.Presenter,
     private void createTask(String title, Date startDate, Date endDate, String description, Frequency frequency, List<DayOfWeek> daysOfWeek, String projectId) {
         Task newTask = new Task(title, startDate, endDate, description, frequency, projectId);
         newTask.setDaysOfWeek(daysOfWeek);
-        if (newTask.isValid()) {
+        if (!newTask.isValid()) {
             view.showEmptyTaskError();
         } else {
             tasksRepository.saveTask(newTask);

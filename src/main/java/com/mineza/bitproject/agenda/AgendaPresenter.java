@@ -88,6 +88,9 @@ public class AgendaPresenter implements AgendaContract.Presenter {
 
             @Override
             public void onError() {
+                if (!EspressoIdlingResource.getIdlingResource().isIdleNow()) {
+                    EspressoIdlingResource.decrement(); // Set app as idle.
+                }
                 // On a load error an empty calendar is shown rather than a message.
                 showTasks(new ArrayList<Task>());
             }

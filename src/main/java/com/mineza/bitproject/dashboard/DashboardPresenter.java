@@ -96,7 +96,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
 
     @Override
     public void deleteTask(@NonNull Task task) {
-        tasksRepository.deleteCompletedTasks(task.getEntryId());
+        tasksRepository.deleteTask(task.getEntryId());
         dashboardView.showTaskDeleted();
         loadTasks();
     }

@@ -92,6 +92,9 @@ public class StatisticsPresenter implements StatisticsContract.Presenter {
 
             @Override
             public void onError() {
+                if (!EspressoIdlingResource.getIdlingResource().isIdleNow()) {
+                    EspressoIdlingResource.decrement();
+                }
                 if (!statisticsView.isActive()) {
                     return;
                 }
@@ -127,6 +130,9 @@ public class StatisticsPresenter implements StatisticsContract.Presenter {
 
             @Override
             public void onError() {
+                if (!EspressoIdlingResource.getIdlingResource().isIdleNow()) {
+                    EspressoIdlingResource.decrement();
+                }
                 if (!statisticsView.isActive()) {
                     return;
                 }

@@ -173,7 +173,7 @@ public class TaskDetailPresenterImpl implements TaskDetailContract.Presenter {
             return;
         }
 
-        tasksRepository.deleteCompletedTasks(taskId);
+        tasksRepository.deleteTask(taskId);
         view.closeView();
     }
 
@@ -184,7 +184,7 @@ public class TaskDetailPresenterImpl implements TaskDetailContract.Presenter {
             return;
         }
 
-        tasksRepository.deleteTask(taskId);
+        tasksRepository.updateTaskProgress(taskId, 100);
         view.showPercentage(100);
         view.showTaskMarkedComplete();
     }
@@ -196,7 +196,7 @@ public class TaskDetailPresenterImpl implements TaskDetailContract.Presenter {
             return;
         }
 
-        tasksRepository.deleteTasksForProject(taskId);
+        tasksRepository.updateTaskProgress(taskId, 0);
         view.showPercentage(0);
         view.showTaskMarkedActive();
     }

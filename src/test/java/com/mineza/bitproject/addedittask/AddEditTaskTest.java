@@ -96,6 +96,10 @@ public class AddEditTaskTest {
         assertEquals("Pick a start date and an end date on or after it", save(activity));
         assertFalse(activity.isFinishing());
         assertTrue(TaskStore.all().isEmpty());
+
+        // The presenter saves only what the model counts as valid.
+        assertTrue(new Task("Title", TestData.day(0), TestData.day(1), "", Frequency.DAILY, null).isValid());
+        assertFalse(new Task("", TestData.day(0), TestData.day(1), "", Frequency.DAILY, null).isValid());
     }
 
     @Test

@@ -6,8 +6,11 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.mineza.bitproject.R;
 import com.mineza.bitproject.TestData;
+import com.mineza.bitproject.data.model.Frequency;
 import com.mineza.bitproject.data.model.Project;
+import com.mineza.bitproject.data.model.Task;
 import com.mineza.bitproject.data.source.local.TestDatabase;
+import com.mineza.bitproject.util.TaskDateUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import static com.mineza.bitproject.Screens.snackbar;
 import static com.mineza.bitproject.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -54,6 +58,9 @@ public class StatisticsTest {
         assertEquals("Completed", slices.getEntryForIndex(0).getLabel());
         assertEquals(2f, slices.getEntryForIndex(0).getValue(), 0f);
         assertEquals("Outdated", slices.getEntryForIndex(2).getLabel());
+        // A task due today is not outdated, even when it ends at today's midnight.
+        assertFalse(new Task("due", TestData.day(-1), TaskDateUtils.startOfDay(TestData.day(0)), "",
+                Frequency.DAILY, null).isOverdue());
     }
 
     @Test

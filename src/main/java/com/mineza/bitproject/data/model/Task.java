@@ -199,6 +199,7 @@ public final class Task {
                 endOfDay.setHours(0);
                 endOfDay.setMinutes(0);
                 endOfDay.setSeconds(0);
+                endOfDay.setTime(endOfDay.getTime() - endOfDay.getTime() % 1000);
 
 
                 return endDate.compareTo(endOfDay) < 0;
@@ -221,11 +222,11 @@ public final class Task {
     }
 
     public boolean isValid() {
-        return Strings.isNullOrEmpty(title) &&
-                startDate != null &&
-                endDate != null &&
+        return !(Strings.isNullOrEmpty(title) &&
                 Strings.isNullOrEmpty(description) &&
-                Strings.isNullOrEmpty(projectId);
+                Strings.isNullOrEmpty(projectId)) &&
+                startDate != null &&
+                endDate != null;
     }
 
     public List<DayOfWeek> getDaysOfWeek() {

@@ -234,8 +234,10 @@ public class ProjectRepository implements ProjectsDataSource {
         remoteDataSource.deleteProject(Preconditions.checkNotNull(projectId));
         localDataSource.deleteProject(Preconditions.checkNotNull(projectId));
 
-        // cachedProjects is null until something fills it, so this throws if called first.
-        cachedProjects.remove(projectId);
+        // cachedProjects is null until something fills it, and then there is nothing to remove.
+        if (cachedProjects != null) {
+            cachedProjects.remove(projectId);
+        }
     }
 
     /**

@@ -139,6 +139,7 @@ public class DataSourcesTest {
         Project open = TestData.project("Open");
         Project done = TestData.project("Done");
         TestData.task("a", 0, 1, 40, open);
+        TestData.task("a2", 0, 1, 10, open);
         TestData.task("b", 0, 1, 100, open);
         TestData.task("c", 0, 1, 100, done);
 
@@ -148,8 +149,8 @@ public class DataSourcesTest {
         assertEquals(3, all.projects.size());
         for (Project project : all.projects) {
             if (project.getId().equals(open.getId())) {
-                assertEquals(2, project.getTaskCount());
-                assertEquals(1, project.getIncompleteTaskCount());
+                assertEquals(3, project.getTaskCount());
+                assertEquals(2, project.getIncompleteTaskCount());
             } else if (project.getId().equals(done.getId())) {
                 assertTrue(project.isCompleted());
             } else {
@@ -189,6 +190,9 @@ public class DataSourcesTest {
         assertEquals(60, loadTask(task.getEntryId()).getPercentComplete());
         tasks.completeTask(task);
         assertTrue(loadTask(task.getEntryId()).isCompleted());
+        // A refresh keeps completed tasks.
+        tasks.refreshTasks();
+        assertTrue(loadTask(task.getEntryId()).isCompleted());
         tasks.removeTask(task);
         assertEquals(0, loadTask(task.getEntryId()).getPercentComplete());
 
@@ -200,7 +204,7 @@ public class DataSourcesTest {
         assertEquals(Frequency.WEEKLY, edited.getFrequency());
         assertEquals(Arrays.asList(DayOfWeek.MON, DayOfWeek.FRI), edited.getDaysOfWeek());
 
-        tasks.deleteCompletedTasks(task.getEntryId());
+        tasks.deleteTask(task.getEntryId());
         assertNull(loadTask(task.getEntryId()));
     }
 
@@ -210,8 +214,11 @@ public class DataSourcesTest {
         Project other = TestData.project("Kept");
         TestData.task("mine", 0, 1, 0, project);
         TestData.task("theirs", 0, 1, 0, other);
+        TestData.task("loose", 0, 1, 0, null);
 
-        projects.deleteProject(project.getId());
+        // Through the repository, as the project detail deletes, before anything fills its cache.
+        Injection.provideProjectsRepository(RuntimeEnvironment.getApplication())
+                .deleteProject(project.getId());
         TestDatabase.settle();
 
         TasksResult mine = new TasksResult();
@@ -220,7 +227,14 @@ public class DataSourcesTest {
         tasks.loadTasks(all);
         TestDatabase.settle();
         assertEquals(Collections.singletonList("start"), mine.titles);
-        assertEquals(Collections.singletonList("theirs"), all.titles);
+        Collections.sort(all.titles);
+        assertEquals(Arrays.asList("loose", "theirs"), all.titles);
+
+        tasks.deleteTasksForProject(other.getId());
+        TasksResult left = new TasksResult();
+        tasks.loadTasks(left);
+        TestDatabase.settle();
+        assertEquals(Collections.singletonList("loose"), left.titles);
     }
 
     @Test

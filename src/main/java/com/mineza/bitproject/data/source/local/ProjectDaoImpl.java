@@ -361,10 +361,9 @@ public class ProjectDaoImpl implements ProjectDao {
 
   @Override
   public List<Project> getProjectsInProgress() {
-    // This joins projects with their incomplete tasks without DISTINCT, so a project appears once
-    // for each task under 100. Two such tasks give two equal entries. Projects with no tasks never
-    // appear.
-    final String _sql = "SELECT p.entryid as entryid, p.title as title, p.description as description, (SELECT count(*) FROM tasks t  WHERE t.projectId = p.entryid and t.p_of_completion != 100 ) AS nbIncompletedTasks, (SELECT count(*) FROM tasks t  WHERE t.projectId = p.entryid ) AS nbOfTasks from projects p, tasks t where p.entryid = t.projectId and t.p_of_completion != 100";
+    // This joins projects with their incomplete tasks; DISTINCT keeps one row per project however
+    // many of its tasks are under 100. Projects with no tasks never appear.
+    final String _sql = "SELECT DISTINCT p.entryid as entryid, p.title as title, p.description as description, (SELECT count(*) FROM tasks t  WHERE t.projectId = p.entryid and t.p_of_completion != 100 ) AS nbIncompletedTasks, (SELECT count(*) FROM tasks t  WHERE t.projectId = p.entryid ) AS nbOfTasks from projects p, tasks t where p.entryid = t.projectId and t.p_of_completion != 100";
     final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_stmt);
     try {

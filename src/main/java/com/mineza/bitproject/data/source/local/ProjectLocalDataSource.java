@@ -55,13 +55,7 @@ public class ProjectLocalDataSource implements TasksDataSource {
 
     @Override
     public void refreshTasks() {
-        Runnable deleteRunnable = new Runnable() {
-            @Override
-            public void run() {
-                dao.deleteCompleted();
-            }
-        };
-        executors.diskIO().execute(deleteRunnable);
+        // Do nothing
     }
 
     @Override
@@ -102,14 +96,13 @@ public class ProjectLocalDataSource implements TasksDataSource {
 
     @Override
     public void deleteTask(@NonNull final String id) {
-        // Sets progress to 100 rather than deleting the row, so the task stays stored as complete.
-        Runnable updateRunnable = new Runnable() {
+        Runnable deleteRunnable = new Runnable() {
             @Override
             public void run() {
-                dao.updateProgress(id, 100);
+                dao.deleteById(id);
             }
         };
-        executors.diskIO().execute(updateRunnable);
+        executors.diskIO().execute(deleteRunnable);
     }
 
     @Override
@@ -161,7 +154,13 @@ public class ProjectLocalDataSource implements TasksDataSource {
 
     @Override
     public void clearTasks() {
-        // Do nothing
+        Runnable deleteRunnable = new Runnable() {
+            @Override
+            public void run() {
+                dao.deleteCompleted();
+            }
+        };
+        executors.diskIO().execute(deleteRunnable);
     }
 
     @Override
@@ -217,7 +216,7 @@ public class ProjectLocalDataSource implements TasksDataSource {
         Runnable deleteRunnable = new Runnable() {
             @Override
             public void run() {
-                dao.updateProgress(id, 0);
+                dao.deleteByProject(id);
             }
         };
         executors.diskIO().execute(deleteRunnable);

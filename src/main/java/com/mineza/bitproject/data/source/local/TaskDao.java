@@ -51,6 +51,9 @@ public interface TaskDao {
     @Query("DELETE FROM tasks WHERE entryid = :id")
     int deleteById(String id);
 
+    @Query("DELETE FROM tasks WHERE projectId = :projectId")
+    int deleteByProject(String projectId);
+
     @Query("DELETE FROM tasks WHERE p_of_completion = 100")
     int deleteCompleted();
 
