@@ -96,13 +96,13 @@ public class ProjectLocalDataSource implements TasksDataSource {
 
     @Override
     public void deleteTask(@NonNull final String id) {
-        Runnable deleteRunnable = new Runnable() {
+        Runnable updateRunnable = new Runnable() {
             @Override
             public void run() {
                 dao.deleteById(id);
             }
         };
-        executors.diskIO().execute(deleteRunnable);
+        executors.diskIO().execute(updateRunnable);
     }
 
     @Override
