@@ -18,7 +18,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 
 import com.mineza.bitproject.R;
-import com.mineza.bitproject.StyleableAttrs;
 
 /**
  * Ring-shaped progress bar with centered title and subtitle. The ring starts at the top and fills
@@ -40,7 +39,7 @@ public class CircularProgressBar extends ProgressBar {
     private boolean hasShadow = true;
     private int shadowColor = Color.BLACK;
 
-    private int strokeWidth = 20;
+    private int strokeWidth = DEFAULT_STROKE_WIDTH;
     private static final int DEFAULT_STROKE_WIDTH = 20;
 
     public interface ProgressListener {
@@ -127,32 +126,32 @@ public class CircularProgressBar extends ProgressBar {
 
         // Load attributes
         final TypedArray typedArray = getContext().obtainStyledAttributes(
-                attrs, StyleableAttrs.Styleable.CircularProgressBar, defStyle, 0);
+                attrs, R.styleable.CircularProgressBar, defStyle, 0);
 
         final Resources res = getResources();
 
         hasShadow = true;
         // The shadow color attribute is read but not applied
-        typedArray.getString(2);
+        typedArray.getString(R.styleable.CircularProgressBar_cpbShadowColor);
 
         progressPaint.setColor(res.getColor(R.color.circular_progress_default_progress));
         backgroundPaint.setColor(res.getColor(R.color.circular_progress_default_background));
         titlePaint.setColor(res.getColor(R.color.circular_progress_default_title));
         subTitlePaint.setColor(res.getColor(R.color.circular_progress_default_subtitle));
 
-        String title = typedArray.getString(6);
+        String title = typedArray.getString(R.styleable.CircularProgressBar_cpbTitle);
         if (title != null) {
             this.title = title;
         }
 
-        String subTitle = typedArray.getString(4);
+        String subTitle = typedArray.getString(R.styleable.CircularProgressBar_cpbSubtitle);
         if (subTitle != null) {
             this.subTitle = subTitle;
         }
 
-        // Stroke width comes from index 3 and defaults to 20. onMeasure still pads by
-        // DEFAULT_STROKE_WIDTH.
-        strokeWidth = typedArray.getInt(3, DEFAULT_STROKE_WIDTH);
+        // Stroke width defaults to 20. onMeasure still pads by DEFAULT_STROKE_WIDTH.
+        strokeWidth = typedArray.getInt(R.styleable.CircularProgressBar_cpbStrokeWidth,
+                DEFAULT_STROKE_WIDTH);
 
         // The TypedArray must be recycled after the last read.
         typedArray.recycle();
