@@ -14,7 +14,7 @@ public interface AddEditProjectContract {
      * This View is responsible to show or hide elements in the UI
      * and forward the user interaction to the Presenter.
      */
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         void showEmptyProjectError();
 

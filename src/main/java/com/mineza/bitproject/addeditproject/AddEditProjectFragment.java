@@ -18,7 +18,7 @@ import com.google.common.base.Preconditions;
 /**
  * Main UI for the add project screen.
  */
-public class AddEditProjectFragment extends Fragment implements AddEditProjectContract.View2 {
+public class AddEditProjectFragment extends Fragment implements AddEditProjectContract.View {
 
     /**
      * Intent extra and argument key for the id of the project to edit. It is absent in add mode.

@@ -15,7 +15,7 @@ public class AddEditProjectPresenter implements AddEditProjectContract.Presenter
         ProjectsDataSource.GetProjectCallback {
 
     @NonNull
-    private final AddEditProjectContract.View2 view;
+    private final AddEditProjectContract.View view;
 
     @NonNull
     private final ProjectsDataSource projectsRepository;
@@ -41,7 +41,7 @@ public class AddEditProjectPresenter implements AddEditProjectContract.Presenter
      */
     public AddEditProjectPresenter(@Nullable String projectId,
                                    @NonNull ProjectsDataSource projectsRepository,
-                                   @NonNull AddEditProjectContract.View2 addProjectView,
+                                   @NonNull AddEditProjectContract.View addProjectView,
                                    boolean shouldLoadDataFromRepo) {
         this.projectId = projectId;
         this.projectsRepository = Preconditions.checkNotNull(projectsRepository);

@@ -19,7 +19,7 @@ public interface AddEditTaskContract {
      * This View is responsible to show or hide elements in the UI
      * and forward the user interaction to the Presenter.
      */
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         void showEmptyTaskError();
 

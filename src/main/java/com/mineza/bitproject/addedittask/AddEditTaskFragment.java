@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Main UI for the add task screen.
  */
-public class AddEditTaskFragment extends Fragment implements AdapterView.OnItemSelectedListener, AddEditTaskContract.View2 {
+public class AddEditTaskFragment extends Fragment implements AdapterView.OnItemSelectedListener, AddEditTaskContract.View {
 
     public static final String EDIT_TASK_ID_KEY = "EDIT_TASK_ID";
     /**

@@ -21,7 +21,7 @@ public class AddEditTaskPresenter implements AddEditTaskContract.Presenter,
         TasksDataSource.GetTaskCallback {
 
     @NonNull
-    private final AddEditTaskContract.View2 view;
+    private final AddEditTaskContract.View view;
 
     @NonNull
     private final TasksDataSource tasksRepository;
@@ -48,7 +48,7 @@ public class AddEditTaskPresenter implements AddEditTaskContract.Presenter,
      */
     public AddEditTaskPresenter(@Nullable String taskId,
                                 @NonNull TasksDataSource tasksRepository,
-                                @NonNull AddEditTaskContract.View2 addTaskView,
+                                @NonNull AddEditTaskContract.View addTaskView,
                                 boolean shouldLoadDataFromRepo) {
         this.taskId = taskId;
         this.tasksRepository = Preconditions.checkNotNull(tasksRepository);

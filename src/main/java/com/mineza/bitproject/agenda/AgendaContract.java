@@ -14,7 +14,7 @@ public interface AgendaContract {
     /**
      * The view side of the agenda screen, driven by the presenter.
      */
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         /**
          * Data is ready to show in this view
          * @param tasks - to be shown as Events

@@ -36,7 +36,7 @@ import java.util.Map;
 /**
  * This fragment shows the current and forecasted events from the database.
  */
-public class AgendaFragment extends Fragment implements AgendaContract.View2, CalendarPickerController {
+public class AgendaFragment extends Fragment implements AgendaContract.View, CalendarPickerController {
     /**
      * The tag is taken from the activity class, not this fragment.
      */

@@ -15,14 +15,14 @@ import java.util.List;
  */
 public class AgendaPresenter implements AgendaContract.Presenter {
     private final TasksDataSource mTasksRepository;
-    private final AgendaContract.View2 mView;
+    private final AgendaContract.View mView;
 
     /**
      * Creates the Agenda Presenter with the given data- and view-source
      * @param tasksRepository - data source to get the data from
      * @param view - to show the data in
      */
-    public AgendaPresenter(@NonNull TasksDataSource tasksRepository, @NonNull AgendaContract.View2 view) {
+    public AgendaPresenter(@NonNull TasksDataSource tasksRepository, @NonNull AgendaContract.View view) {
         // Both dependencies are checked up front so a null fails at construction.
         mTasksRepository = Preconditions.checkNotNull(tasksRepository, "tasksRepository cannot be null");
         mView = Preconditions.checkNotNull(view, "StatisticsView cannot be null!");

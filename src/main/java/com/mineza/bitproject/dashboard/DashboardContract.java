@@ -14,7 +14,7 @@ public interface DashboardContract {
      * The view side of the dashboard; the presenter drives every message and state change through
      * it.
      */
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         /**
          * Show the error when there is a problem loading data from the repository

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Lists the tasks through the current filter, with their row actions.
  */
-public class DashboardFragment extends Fragment implements DashboardContract.View2 {
+public class DashboardFragment extends Fragment implements DashboardContract.View {
 
     private DashboardContract.Presenter presenter;
 

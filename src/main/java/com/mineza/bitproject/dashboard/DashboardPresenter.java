@@ -21,13 +21,13 @@ public class DashboardPresenter implements DashboardContract.Presenter {
 
     private final TasksDataSource tasksRepository;
     private final ProjectsDataSource projectsRepository;
-    private final DashboardContract.View2 dashboardView;
+    private final DashboardContract.View dashboardView;
 
     private TasksFilterType currentFiltering = TasksFilterType.ALL_TASKS;
 
     public DashboardPresenter(@NonNull TasksDataSource tasksRepository,
                               @NonNull ProjectsDataSource projectsRepository,
-                              @NonNull DashboardContract.View2 dashboardView) {
+                              @NonNull DashboardContract.View dashboardView) {
         this.tasksRepository = Preconditions.checkNotNull(tasksRepository, "tasksRepository cannot be null");
         this.projectsRepository = Preconditions.checkNotNull(projectsRepository, "projectsRepository cannot be null");
         this.dashboardView = Preconditions.checkNotNull(dashboardView, "dashboardView cannot be null!");

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Lists the projects of the current filter with their task counts.
  */
-public class ProjectsFragment extends Fragment implements ProjectsContract.View2 {
+public class ProjectsFragment extends Fragment implements ProjectsContract.View {
 
     private ProjectsContract.Presenter presenter;
 

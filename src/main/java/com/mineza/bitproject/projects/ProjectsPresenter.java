@@ -16,12 +16,12 @@ import java.util.List;
 public class ProjectsPresenter implements ProjectsContract.Presenter {
 
     private final ProjectsDataSource projectsDataSource;
-    private final ProjectsContract.View2 projectsView;
+    private final ProjectsContract.View projectsView;
 
     private ProjectsFilterType currentFiltering = ProjectsFilterType.ALL_PROJECTS;
 
     public ProjectsPresenter(@NonNull ProjectsDataSource projectsDataSource,
-                             @NonNull ProjectsContract.View2 projectsView) {
+                             @NonNull ProjectsContract.View projectsView) {
         this.projectsDataSource = Preconditions.checkNotNull(projectsDataSource);
         this.projectsView = Preconditions.checkNotNull(projectsView);
 

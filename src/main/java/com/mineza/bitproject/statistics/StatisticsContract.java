@@ -11,7 +11,7 @@ import java.util.List;
  * shown.
  */
 public interface StatisticsContract {
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         void showError();
 

@@ -31,7 +31,7 @@ import java.util.List;
  * The pie chart shows overall task status; the bar chart stacks completed, incomplete and outdated
  * counts for each project.
  */
-public class StatisticsFragment extends Fragment implements StatisticsContract.View2 {
+public class StatisticsFragment extends Fragment implements StatisticsContract.View {
     private TextView activeTasksText;
     private TextView completedTasksText;
     private TextView outdatedTasksText;

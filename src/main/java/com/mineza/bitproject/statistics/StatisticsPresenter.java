@@ -20,11 +20,11 @@ import java.util.List;
 public class StatisticsPresenter implements StatisticsContract.Presenter {
     private final TasksDataSource tasksRepository;
     private final ProjectsDataSource projectsRepository;
-    private final StatisticsContract.View2 statisticsView;
+    private final StatisticsContract.View statisticsView;
 
     public StatisticsPresenter(@NonNull TasksDataSource tasksRepository,
                                @NonNull ProjectsDataSource projectsRepository,
-                               @NonNull StatisticsContract.View2 taskDetailView) {
+                               @NonNull StatisticsContract.View taskDetailView) {
         this.tasksRepository = Preconditions.checkNotNull(tasksRepository, "tasksRepository cannot be null");
         this.projectsRepository = Preconditions.checkNotNull(projectsRepository, "projectsRepository cannot be null");
 

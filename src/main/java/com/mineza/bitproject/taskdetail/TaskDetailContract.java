@@ -9,11 +9,11 @@ import java.util.List;
 
 /**
  * Contract between the task detail view and its presenter. The presenter drives all display
- * through View2, and the view forwards user actions through Presenter.
+ * through View, and the view forwards user actions through Presenter.
  */
 public interface TaskDetailContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         void setLoadingIndicator(boolean active);
 

@@ -33,7 +33,7 @@ import java.util.List;
  * percentages as the target fragment of EditTaskNameDialog.
  */
 public class TaskDetailFragment extends Fragment implements
-        EditTaskNameDialog.EditTaskNameListener, TaskDetailContract.View2 {
+        EditTaskNameDialog.EditTaskNameListener, TaskDetailContract.View {
 
     /**
      * Key for the fragment arguments. It has the same text as the activity's intent extra key.

@@ -20,11 +20,11 @@ public class TaskDetailPresenterImpl implements TaskDetailContract.Presenter {
     @Nullable
     private String taskId;
     private final TasksDataSource tasksRepository;
-    private final TaskDetailContract.View2 view;
+    private final TaskDetailContract.View view;
 
     public TaskDetailPresenterImpl(@Nullable String taskId,
                                @NonNull TasksDataSource tasksRepository,
-                               @NonNull TaskDetailContract.View2 taskDetailView) {
+                               @NonNull TaskDetailContract.View taskDetailView) {
         this.taskId = taskId;
         this.tasksRepository = Preconditions.checkNotNull(tasksRepository,
                 "tasksRepository cannot be null!");
