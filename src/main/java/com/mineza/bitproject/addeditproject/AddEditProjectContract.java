@@ -43,7 +43,7 @@ public interface AddEditProjectContract {
         /**
          * Only valid for an existing project. The presenter throws for a new one.
          */
-        void populateProject2();
+        void populateProject();
 
         /**
          * Read by the activity when it saves instance state.

@@ -72,7 +72,7 @@ public class AddEditProjectPresenter implements AddEditProjectContract.Presenter
      * Reached only through saveProject in edit mode. The existing projectId keeps the update on
      * the same project.
      */
-    private void updateProject2(String title, String description) {
+    private void updateProject(String title, String description) {
         if (isNewProject()) {
             throw new RuntimeException("updateProject() was called but project is new.");
         }
@@ -87,7 +87,7 @@ public class AddEditProjectPresenter implements AddEditProjectContract.Presenter
     @Override
     public void start() {
         if (!isNewProject() && shouldLoadDataFromRepo) {
-            populateProject2();
+            populateProject();
         }
     }
 
@@ -108,12 +108,12 @@ public class AddEditProjectPresenter implements AddEditProjectContract.Presenter
         if (isNewProject()) {
             createProject(title, description);
         } else {
-            updateProject2(title, description);
+            updateProject(title, description);
         }
     }
 
     @Override
-    public void populateProject2() {
+    public void populateProject() {
         if (isNewProject()) {
             throw new RuntimeException("populateProject() was called but project is new.");
         }

@@ -64,7 +64,7 @@ public interface AddEditTaskContract {
         /**
          * Only valid for an existing task. The presenter throws for a new one.
          */
-        void populateTask2();
+        void populateTask();
 
         /**
          * Read by the activity when it saves instance state.

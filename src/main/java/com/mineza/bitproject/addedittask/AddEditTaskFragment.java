@@ -140,7 +140,7 @@ public class AddEditTaskFragment extends Fragment implements AdapterView.OnItemS
 
     private void setupDatePicker() {
         // Only the displayed text changes. Saving parses these fields back with
-        // DateFormatter.parseDate, so format2 output must be accepted by it.
+        // DateFormatter.parseDate, so formatDate output must be accepted by it.
         dateSetListener = new SmoothDateRangePickerFragment.OnDateRangeSetListener() {
             @Override
             public void onDateRangeSet(SmoothDateRangePickerFragment view, int yearStart, int monthStart,
@@ -151,8 +151,8 @@ public class AddEditTaskFragment extends Fragment implements AdapterView.OnItemS
                 // already be 0-based, as java.util.Date expects.
                 Date endDate = new Date(yearEnd-1900, monthEnd, dayEnd);
 
-                startDateTextView.setText(DateFormatter.format2(startDate));
-                endDateTextView.setText(DateFormatter.format2(endDate));
+                startDateTextView.setText(DateFormatter.formatDate(startDate));
+                endDateTextView.setText(DateFormatter.formatDate(endDate));
             }
         };
         // Tapping anywhere on the dates row opens the picker.

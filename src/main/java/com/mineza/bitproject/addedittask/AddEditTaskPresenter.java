@@ -64,7 +64,7 @@ public class AddEditTaskPresenter implements AddEditTaskContract.Presenter,
     /**
      * Reached only through saveTask in edit mode. It passes the existing taskId and no projectId.
      */
-    private void updateTask2(String title, Date startDate, Date endDate, String description, Frequency frequency, List<DayOfWeek> daysOfWeek) {
+    private void updateTask(String title, Date startDate, Date endDate, String description, Frequency frequency, List<DayOfWeek> daysOfWeek) {
         if (isNewTask()) {
             throw new RuntimeException("updateTask() was called but task is new.");
         }
@@ -93,7 +93,7 @@ public class AddEditTaskPresenter implements AddEditTaskContract.Presenter,
     @Override
     public void start() {
         if (!isNewTask() && shouldLoadDataFromRepo) {
-            populateTask2();
+            populateTask();
         }
     }
 
@@ -104,10 +104,10 @@ public class AddEditTaskPresenter implements AddEditTaskContract.Presenter,
             view.setTitle(task.getTitle());
             view.setFrequency(task.getFrequency());
             view.setWeekDays(task.getDaysOfWeek());
-            // Dates are shown with DateFormatter.format2. The fragment parses the same text with
+            // Dates are shown with DateFormatter.formatDate. The fragment parses the same text with
             // DateFormatter.parseDate on save, so the two formats must agree.
-            view.setStartDate(DateFormatter.format2(task.getStartDate()));
-            view.setEndDate(DateFormatter.format2(task.getEndDate()));
+            view.setStartDate(DateFormatter.formatDate(task.getStartDate()));
+            view.setEndDate(DateFormatter.formatDate(task.getEndDate()));
             view.setDescription(task.getDescription());
         }
         // Cleared even when the view is inactive, so a result that arrives late still counts as
@@ -120,12 +120,12 @@ public class AddEditTaskPresenter implements AddEditTaskContract.Presenter,
         if (isNewTask()) {
             createTask(title, startDate, endDate, description, frequency, daysOfWeek, projectId);
         } else {
-            updateTask2(title, startDate, endDate, description, frequency, daysOfWeek);
+            updateTask(title, startDate, endDate, description, frequency, daysOfWeek);
         }
     }
 
     @Override
-    public void populateTask2() {
+    public void populateTask() {
         if (isNewTask()) {
             throw new RuntimeException("populateTask() was called but task is new.");
         }

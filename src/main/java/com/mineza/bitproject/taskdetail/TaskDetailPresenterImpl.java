@@ -38,8 +38,8 @@ public class TaskDetailPresenterImpl implements TaskDetailContract.Presenter {
         String title = task.getTitle();
         // Dates are tested after formatting, so a date that formats to null or empty counts as
         // absent.
-        String startDate = DateFormatter.format2(task.getStartDate());
-        String endDate = DateFormatter.format2(task.getEndDate());
+        String startDate = DateFormatter.formatDate(task.getStartDate());
+        String endDate = DateFormatter.formatDate(task.getEndDate());
         String description = task.getDescription();
         Frequency frequency = task.getFrequency();
 

@@ -12,7 +12,7 @@ public class DateFormatter {
 
     private static final String PATTERN = "dd/MM/yyyy";
 
-    public static String format2(Date date) {
+    public static String formatDate(Date date) {
         if (date == null) {
             return null;
         }
@@ -20,7 +20,7 @@ public class DateFormatter {
     }
 
     /**
-     * Reads what format2 wrote; text that is not such a date gives null.
+     * Reads what formatDate wrote; text that is not such a date gives null.
      */
     public static Date parseDate(String text) {
         if (text == null) {

@@ -85,8 +85,8 @@ public class AddEditTaskTest {
     @Test
     public void formRefusesAnEmptyTitleAndBadDates() {
         AddEditTaskActivity activity = open(new Intent());
-        String today = DateFormatter.format2(TestData.day(0));
-        String yesterday = DateFormatter.format2(TestData.day(-1));
+        String today = DateFormatter.formatDate(TestData.day(0));
+        String yesterday = DateFormatter.formatDate(TestData.day(-1));
 
         fill(activity, "", "", "");
         assertEquals("A task needs a title", save(activity));
@@ -135,8 +135,8 @@ public class AddEditTaskTest {
         assertEquals("Swim", task.getTitle());
         assertEquals(Frequency.WEEKLY, task.getFrequency());
         assertEquals(Arrays.asList(DayOfWeek.MON, DayOfWeek.FRI), task.getDaysOfWeek());
-        assertEquals("04/03/2030", DateFormatter.format2(task.getStartDate()));
-        assertEquals("20/03/2030", DateFormatter.format2(task.getEndDate()));
+        assertEquals("04/03/2030", DateFormatter.formatDate(task.getStartDate()));
+        assertEquals("20/03/2030", DateFormatter.formatDate(task.getEndDate()));
         assertNull(task.getProjectId());
     }
 
@@ -147,8 +147,8 @@ public class AddEditTaskTest {
                 open(new Intent().putExtra(AddEditTaskFragment.EDIT_TASK_ID_KEY, stored.getEntryId()));
 
         assertEquals("Run", text(activity, R.id.add_task_title));
-        assertEquals(DateFormatter.format2(TestData.day(0)), text(activity, R.id.start_date));
-        assertEquals(DateFormatter.format2(TestData.day(6)), text(activity, R.id.end_date));
+        assertEquals(DateFormatter.formatDate(TestData.day(0)), text(activity, R.id.start_date));
+        assertEquals(DateFormatter.formatDate(TestData.day(6)), text(activity, R.id.end_date));
         assertEquals(1, ((Spinner) activity.findViewById(R.id.frequency_spinner)).getSelectedItemPosition());
         assertTrue(((ToggleButton) activity.findViewById(R.id.tuesdayButton)).isChecked());
 

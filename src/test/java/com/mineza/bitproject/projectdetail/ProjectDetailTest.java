@@ -128,8 +128,8 @@ public class ProjectDetailTest {
         AddEditTaskActivity editor =
                 Robolectric.buildActivity(AddEditTaskActivity.class, add).setup().get();
         ((EditText) editor.findViewById(R.id.add_task_title)).setText("Tickets");
-        ((TextView) editor.findViewById(R.id.start_date)).setText(DateFormatter.format2(TestData.day(0)));
-        ((TextView) editor.findViewById(R.id.end_date)).setText(DateFormatter.format2(TestData.day(2)));
+        ((TextView) editor.findViewById(R.id.start_date)).setText(DateFormatter.formatDate(TestData.day(0)));
+        ((TextView) editor.findViewById(R.id.end_date)).setText(DateFormatter.formatDate(TestData.day(2)));
         editor.findViewById(R.id.fab_edit_task_done).performClick();
         assertTrue(editor.isFinishing());
         TestDatabase.settle();

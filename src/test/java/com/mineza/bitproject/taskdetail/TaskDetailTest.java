@@ -58,8 +58,8 @@ public class TaskDetailTest {
         TaskDetailActivity activity = open(task.getEntryId());
 
         assertEquals("Piano", text(activity, R.id.task_detail_title));
-        assertEquals(DateFormatter.format2(TestData.day(1)), text(activity, R.id.task_detail_start_date));
-        assertEquals(DateFormatter.format2(TestData.day(5)), text(activity, R.id.task_detail_end_date));
+        assertEquals(DateFormatter.formatDate(TestData.day(1)), text(activity, R.id.task_detail_start_date));
+        assertEquals(DateFormatter.formatDate(TestData.day(5)), text(activity, R.id.task_detail_end_date));
         assertEquals("5", text(activity, R.id.remainingDaysTV));
         assertEquals("0", text(activity, R.id.targetTV));
         assertEquals("40", text(activity, R.id.percentageTV));

@@ -67,7 +67,7 @@ public class BitProjectWidgetTest {
 
         ActivityController<AddEditTaskActivity> editor =
                 Robolectric.buildActivity(AddEditTaskActivity.class).setup();
-        String today = DateFormatter.format2(TestData.day(0));
+        String today = DateFormatter.formatDate(TestData.day(0));
         ((EditText) editor.get().findViewById(R.id.add_task_title)).setText("Fresh");
         ((TextView) editor.get().findViewById(R.id.start_date)).setText(today);
         ((TextView) editor.get().findViewById(R.id.end_date)).setText(today);
