@@ -59,13 +59,13 @@ public class ProjectsPresenter implements ProjectsContract.Presenter {
 
         switch (currentFiltering) {
             case IN_PROGRESS_PROJECTS:
-                projectsDataSource.fetchProjects(callback);
+                projectsDataSource.loadProjectsInProgress(callback);
                 break;
             case NOT_STARTED_PROJECTS:
-                projectsDataSource.loadRemoteProjects(callback);
+                projectsDataSource.loadProjectsWithoutTasks(callback);
                 break;
             case COMPLETED_PROJECTS:
-                projectsDataSource.loadProjectsFromSource(callback);
+                projectsDataSource.loadCompletedProjects(callback);
                 break;
             default:
                 projectsDataSource.loadProjects(callback);

@@ -329,7 +329,7 @@ public class ProjectRepository implements ProjectsDataSource {
     }
 
     @Override
-    public void loadRemoteProjects(@NonNull final LoadProjectsCallback callback) {
+    public void loadProjectsWithoutTasks(@NonNull final LoadProjectsCallback callback) {
 
         Preconditions.checkNotNull(callback);
 
@@ -344,7 +344,7 @@ public class ProjectRepository implements ProjectsDataSource {
         } else {
 
             // Query the local storage first
-            localDataSource.loadRemoteProjects(new LoadProjectsCallback() {
+            localDataSource.loadProjectsWithoutTasks(new LoadProjectsCallback() {
                 @Override
                 public void onStart() {
                     fetchProjectsFromRemote(callback);
@@ -365,7 +365,7 @@ public class ProjectRepository implements ProjectsDataSource {
     }
 
     @Override
-    public void loadProjectsFromSource(@NonNull final LoadProjectsCallback callback) {
+    public void loadCompletedProjects(@NonNull final LoadProjectsCallback callback) {
 
         Preconditions.checkNotNull(callback);
 
@@ -380,7 +380,7 @@ public class ProjectRepository implements ProjectsDataSource {
         } else {
 
             // Query the local storage first
-            localDataSource.loadProjectsFromSource(new LoadProjectsCallback() {
+            localDataSource.loadCompletedProjects(new LoadProjectsCallback() {
                 @Override
                 public void onStart() {
                     fetchProjectsFromRemote(callback);
@@ -401,7 +401,7 @@ public class ProjectRepository implements ProjectsDataSource {
     }
 
     @Override
-    public void fetchProjects(@NonNull final LoadProjectsCallback callback) {
+    public void loadProjectsInProgress(@NonNull final LoadProjectsCallback callback) {
 
         Preconditions.checkNotNull(callback);
 
@@ -416,7 +416,7 @@ public class ProjectRepository implements ProjectsDataSource {
         } else {
 
             // Query the local storage first
-            localDataSource.fetchProjects(new LoadProjectsCallback() {
+            localDataSource.loadProjectsInProgress(new LoadProjectsCallback() {
                 @Override
                 public void onStart() {
                     fetchProjectsFromRemote(callback);

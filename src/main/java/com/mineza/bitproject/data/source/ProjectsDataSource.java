@@ -49,10 +49,10 @@ public interface ProjectsDataSource {
     void getProject(@NonNull String projectId, @NonNull GetProjectCallback callback);
     void deleteAllProjects();
     void updateProject(@NonNull Project toEdit);
-    void loadRemoteProjects(@NonNull LoadProjectsCallback callback);
-    void loadProjectsFromSource(@NonNull LoadProjectsCallback callback);
+    void loadProjectsWithoutTasks(@NonNull LoadProjectsCallback callback);
+    void loadCompletedProjects(@NonNull LoadProjectsCallback callback);
     /**
      * Same contract as loadProjects; the repository handles all four load methods identically.
      */
-    void fetchProjects(@NonNull LoadProjectsCallback callback);
+    void loadProjectsInProgress(@NonNull LoadProjectsCallback callback);
 }

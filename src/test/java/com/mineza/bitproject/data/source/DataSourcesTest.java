@@ -108,13 +108,13 @@ public class DataSourcesTest {
         ProjectsResult result = new ProjectsResult();
         switch (which) {
             case "in progress":
-                projects.fetchProjects(result);
+                projects.loadProjectsInProgress(result);
                 break;
             case "not started":
-                projects.loadRemoteProjects(result);
+                projects.loadProjectsWithoutTasks(result);
                 break;
             case "completed":
-                projects.loadProjectsFromSource(result);
+                projects.loadCompletedProjects(result);
                 break;
             default:
                 projects.loadProjects(result);

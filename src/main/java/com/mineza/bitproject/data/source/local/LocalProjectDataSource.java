@@ -72,7 +72,7 @@ public class LocalProjectDataSource implements ProjectsDataSource {
     }
 
     @Override
-    public void fetchProjects(@NonNull final LoadProjectsCallback callback) {
+    public void loadProjectsInProgress(@NonNull final LoadProjectsCallback callback) {
 
         Runnable loadProjectsRunnable = new Runnable() {
             @Override
@@ -104,7 +104,7 @@ public class LocalProjectDataSource implements ProjectsDataSource {
     }
 
     @Override
-    public void loadRemoteProjects(@NonNull final LoadProjectsCallback callback) {
+    public void loadProjectsWithoutTasks(@NonNull final LoadProjectsCallback callback) {
 
         Runnable loadProjectsRunnable = new Runnable() {
             @Override
@@ -136,7 +136,7 @@ public class LocalProjectDataSource implements ProjectsDataSource {
     }
 
     @Override
-    public void loadProjectsFromSource(@NonNull final LoadProjectsCallback callback) {
+    public void loadCompletedProjects(@NonNull final LoadProjectsCallback callback) {
         Runnable loadProjectsRunnable = new Runnable() {
             @Override
             public void run() {
