@@ -68,7 +68,7 @@ public class AddEditTaskPresenter implements AddEditTaskContract.Presenter,
         if (isNewTask()) {
             throw new RuntimeException("updateTask() was called but task is new.");
         }
-        tasksRepository.createTask(taskId, title, startDate, endDate, description, frequency, daysOfWeek);
+        tasksRepository.updateTaskDetails(taskId, title, startDate, endDate, description, frequency, daysOfWeek);
         view.closeScreen();
     }
 

@@ -84,7 +84,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
 
     @Override
     public void activateTask(@NonNull Task task) {
-        tasksRepository.removeTask(Preconditions.checkNotNull(task));
+        tasksRepository.activateTask(Preconditions.checkNotNull(task));
         dashboardView.showTaskMarkedActive();
         loadTasks();
     }

@@ -129,7 +129,7 @@ public class ProjectDetailPresenter implements ProjectDetailContract.Presenter {
      */
     @Override
     public void removeItem(@NonNull Task item) {
-        tasksRepository.removeTask(item);
+        tasksRepository.activateTask(item);
         view.showUpdated();
         loadTasks();
     }

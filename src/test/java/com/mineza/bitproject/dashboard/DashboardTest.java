@@ -138,7 +138,7 @@ public class DashboardTest {
         assertEquals("You have no active tasks!", text(activity, R.id.noTasks));
         assertEquals(View.GONE, list(activity).getVisibility());
 
-        Injection.provideTasksRepository(activity).removeTask(done);
+        Injection.provideTasksRepository(activity).activateTask(done);
         filter(activity, R.id.completed);
         assertEquals("You have no completed tasks!", text(activity, R.id.noTasks));
     }

@@ -56,7 +56,7 @@ public interface TasksDataSource {
 
     void getTasksForProject(@NonNull String projectId, @NonNull LoadTasksCallback callback);
 
-    void createTask(String projectId, String taskTitle, Date startDate, Date endDate
+    void updateTaskDetails(String taskId, String taskTitle, Date startDate, Date endDate
             , String taskDescription, Frequency frequency, List<DayOfWeek> daysOfWeek);
 
     void getTasksForDate(Date date, @NonNull TasksCallback callback);
@@ -71,5 +71,5 @@ public interface TasksDataSource {
 
     void completeTask(@NonNull Task task);
 
-    void removeTask(@NonNull Task task);
+    void activateTask(@NonNull Task task);
 }

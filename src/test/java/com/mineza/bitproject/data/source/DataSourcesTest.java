@@ -193,11 +193,11 @@ public class DataSourcesTest {
         // A refresh keeps completed tasks.
         tasks.refreshTasks();
         assertTrue(loadTask(task.getEntryId()).isCompleted());
-        tasks.removeTask(task);
+        tasks.activateTask(task);
         assertEquals(0, loadTask(task.getEntryId()).getPercentComplete());
 
-        tasks.createTask(task.getEntryId(), "Rewrite", TestData.day(1), TestData.day(5), "new",
-                Frequency.WEEKLY, Arrays.asList(DayOfWeek.MON, DayOfWeek.FRI));
+        tasks.updateTaskDetails(task.getEntryId(), "Rewrite", TestData.day(1), TestData.day(5),
+                "new", Frequency.WEEKLY, Arrays.asList(DayOfWeek.MON, DayOfWeek.FRI));
         Task edited = loadTask(task.getEntryId());
         assertEquals("Rewrite", edited.getTitle());
         assertEquals("new", edited.getDescription());

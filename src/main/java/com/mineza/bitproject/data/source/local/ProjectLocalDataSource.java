@@ -189,7 +189,7 @@ public class ProjectLocalDataSource implements TasksDataSource {
     }
 
     @Override
-    public void removeTask(@NonNull Task task) {
+    public void activateTask(@NonNull Task task) {
         final Task updatingTask = task;
         Runnable updateRunnable = new Runnable() {
             @Override
@@ -234,20 +234,20 @@ public class ProjectLocalDataSource implements TasksDataSource {
     }
 
     @Override
-    public void createTask(final String projectId,
-                           final String title,
-                           final Date date,
-                           final Date startDate,
-                           final String owner,
-                           final Frequency frequency,
-                           final List<DayOfWeek> days) {
-        Runnable createRunnable = new Runnable() {
+    public void updateTaskDetails(final String taskId,
+                                  final String title,
+                                  final Date startDate,
+                                  final Date endDate,
+                                  final String description,
+                                  final Frequency frequency,
+                                  final List<DayOfWeek> daysOfWeek) {
+        Runnable updateRunnable = new Runnable() {
             @Override
             public void run() {
-                dao.updateDetails(projectId, title, date, startDate, owner, frequency, WeekDaysConverter.daysToString(days));
+                dao.updateDetails(taskId, title, startDate, endDate, description, frequency, WeekDaysConverter.daysToString(daysOfWeek));
             }
         };
-        executors.diskIO().execute(createRunnable);
+        executors.diskIO().execute(updateRunnable);
     }
 
     @Override
