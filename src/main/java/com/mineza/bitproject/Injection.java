@@ -7,7 +7,7 @@ import com.mineza.bitproject.data.source.ProjectRepository;
 import com.mineza.bitproject.data.source.TasksDataSource;
 import com.mineza.bitproject.data.source.local.AppDatabase;
 import com.mineza.bitproject.data.source.local.LocalProjectDataSource;
-import com.mineza.bitproject.data.source.local.ProjectLocalDataSource;
+import com.mineza.bitproject.data.source.local.LocalTaskDataSource;
 import com.mineza.bitproject.util.AppExecutors;
 
 /**
@@ -17,7 +17,7 @@ public class Injection {
 
     public static TasksDataSource provideTasksRepository(@NonNull Context context) {
         AppDatabase database = AppDatabase.getInstance(context);
-        return ProjectLocalDataSource.getInstance(new AppExecutors(), database.taskDao());
+        return LocalTaskDataSource.getInstance(new AppExecutors(), database.taskDao());
     }
 
     public static LocalProjectDataSource createLocalDataSource(@NonNull Context context) {

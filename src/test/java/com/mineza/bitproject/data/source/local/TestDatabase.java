@@ -21,7 +21,7 @@ public class TestDatabase {
             AppDatabase.INSTANCE.close();
             AppDatabase.INSTANCE = null;
         }
-        ProjectLocalDataSource.destroyInstance();
+        LocalTaskDataSource.destroyInstance();
         LocalProjectDataSource.destroyInstance();
         ProjectRepository.clearInstance();
     }

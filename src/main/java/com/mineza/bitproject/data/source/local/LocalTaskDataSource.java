@@ -18,15 +18,15 @@ import java.util.List;
  * Local Room-backed tasks source. Every write and read runs on the disk-IO executor, and reads
  * report back to their callbacks on the main thread.
  */
-public class ProjectLocalDataSource implements TasksDataSource {
+public class LocalTaskDataSource implements TasksDataSource {
 
-    private static volatile ProjectLocalDataSource instance;
+    private static volatile LocalTaskDataSource instance;
 
     private TaskDao dao;
     private AppExecutors executors;
 
-    private ProjectLocalDataSource(@NonNull AppExecutors appExecutors,
-                                   @NonNull TaskDao taskDao) {
+    private LocalTaskDataSource(@NonNull AppExecutors appExecutors,
+                                @NonNull TaskDao taskDao) {
         executors = appExecutors;
         dao = taskDao;
     }
@@ -35,12 +35,12 @@ public class ProjectLocalDataSource implements TasksDataSource {
      * Double-checked locking; the volatile field makes a fully built instance visible to other
      * threads. Arguments passed after the first call are ignored.
      */
-    public static ProjectLocalDataSource getInstance(@NonNull AppExecutors appExecutors,
-                                                     @NonNull TaskDao taskDao) {
+    public static LocalTaskDataSource getInstance(@NonNull AppExecutors appExecutors,
+                                                  @NonNull TaskDao taskDao) {
         if (instance == null) {
-            synchronized (ProjectLocalDataSource.class) {
+            synchronized (LocalTaskDataSource.class) {
                 if (instance == null) {
-                    instance = new ProjectLocalDataSource(appExecutors, taskDao);
+                    instance = new LocalTaskDataSource(appExecutors, taskDao);
                 }
             }
         }
