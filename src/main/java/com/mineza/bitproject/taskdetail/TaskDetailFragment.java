@@ -30,10 +30,10 @@ import java.util.List;
 
 /**
  * Shows one task's details and forwards user actions to the presenter. It also receives picked
- * percentages as the target fragment of EditTaskNameDialog.
+ * percentages as the target fragment of EditProgressDialog.
  */
 public class TaskDetailFragment extends Fragment implements
-        EditTaskNameDialog.EditTaskNameListener, TaskDetailContract.View {
+        EditProgressDialog.EditProgressListener, TaskDetailContract.View {
 
     /**
      * Key for the fragment arguments. It has the same text as the activity's intent extra key.
@@ -42,7 +42,7 @@ public class TaskDetailFragment extends Fragment implements
     private static final String EXTRA_TASK_ID = "TASK_ID";
     @NonNull
     private static final int REQUEST_EDIT_TASK = 1;
-    private EditTaskNameDialog progressDialog;
+    private EditProgressDialog progressDialog;
 
     private TaskDetailContract.Presenter presenter;
 
@@ -72,10 +72,10 @@ public class TaskDetailFragment extends Fragment implements
      */
     private void openProgressDialog() {
         if (!progressDialog.isAdded()) {
-            progressDialog = EditTaskNameDialog.newInstance((int) progressBar.getProgress());
+            progressDialog = EditProgressDialog.newInstance((int) progressBar.getProgress());
             // The target fragment is where confirmProgress delivers onProgressSelected.
             progressDialog.setTargetFragment(this, 0);
-            progressDialog.show(getFragmentManager(), "fragment_edit_name");
+            progressDialog.show(getFragmentManager(), "fragment_edit_progress");
         }
     }
 
@@ -190,7 +190,7 @@ public class TaskDetailFragment extends Fragment implements
         });
 
         // Created here so openProgressDialog has a non-null dialog on the first tap.
-        progressDialog = EditTaskNameDialog.newInstance((int) progressBar.getProgress());
+        progressDialog = EditProgressDialog.newInstance((int) progressBar.getProgress());
 
         return root;
     }

@@ -84,8 +84,8 @@ public class TaskDetailTest {
 
         activity.findViewById(R.id.percentageLL).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
-        EditTaskNameDialog dialog = (EditTaskNameDialog)
-                activity.getSupportFragmentManager().findFragmentByTag("fragment_edit_name");
+        EditProgressDialog dialog = (EditProgressDialog)
+                activity.getSupportFragmentManager().findFragmentByTag("fragment_edit_progress");
         ((SeekBar) dialog.getDialog().findViewById(R.id.seekBar)).setProgress(80);
         dialog.getDialog().findViewById(R.id.okButton).performClick();
         TestDatabase.settle();

@@ -15,9 +15,9 @@ import com.mineza.bitproject.R;
 
 /**
  * Dialog with a seek bar for picking a completion percentage. The start value comes from the
- * arguments, and the pick goes to the target fragment, which must implement EditTaskNameListener.
+ * arguments, and the pick goes to the target fragment, which must implement EditProgressListener.
  */
-public class EditTaskNameDialog extends DialogFragment {
+public class EditProgressDialog extends DialogFragment {
 
     private static final String OLD_PERCENTAGE_KEY = "oldPercentageOfProgress";
 
@@ -31,20 +31,20 @@ public class EditTaskNameDialog extends DialogFragment {
      * The value is shown as both the old and the starting value. For example, 40 puts "40 %" in
      * both labels and sets the seek bar to 40.
      */
-    public static EditTaskNameDialog newInstance(int percentageOfProgress) {
-        EditTaskNameDialog editTaskNameDialog = new EditTaskNameDialog();
+    public static EditProgressDialog newInstance(int percentageOfProgress) {
+        EditProgressDialog editProgressDialog = new EditProgressDialog();
         // Pass percentageOfProgress to the dialog
         Bundle args = new Bundle();
         args.putInt(OLD_PERCENTAGE_KEY, percentageOfProgress);
-        editTaskNameDialog.setArguments(args);
-        return editTaskNameDialog;
+        editProgressDialog.setArguments(args);
+        return editProgressDialog;
     }
 
     /**
      * The framework needs a public no-argument constructor to recreate the fragment, so data
      * travels in the argument bundle instead.
      */
-    public EditTaskNameDialog() {
+    public EditProgressDialog() {
         // Required empty public constructor
     }
 
@@ -113,17 +113,17 @@ public class EditTaskNameDialog extends DialogFragment {
     /**
      * Implemented by the target fragment to receive the selected progress.
      */
-    public interface EditTaskNameListener {
+    public interface EditProgressListener {
         void onProgressSelected(int progress);
     }
 
     /**
-     * Fails with ClassCastException if the target does not implement EditTaskNameListener. The
+     * Fails with ClassCastException if the target does not implement EditProgressListener. The
      * dialog closes only after the listener returns.
      */
     public void confirmProgress() {
         int progress = seekBar.getProgress();
-        EditTaskNameListener listener = (EditTaskNameListener) getTargetFragment();
+        EditProgressListener listener = (EditProgressListener) getTargetFragment();
         listener.onProgressSelected(progress);
 
         dismiss();
