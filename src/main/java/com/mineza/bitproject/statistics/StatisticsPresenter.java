@@ -24,11 +24,11 @@ public class StatisticsPresenter implements StatisticsContract.Presenter {
 
     public StatisticsPresenter(@NonNull TasksDataSource tasksRepository,
                                @NonNull ProjectsDataSource projectsRepository,
-                               @NonNull StatisticsContract.View taskDetailView) {
+                               @NonNull StatisticsContract.View statisticsView) {
         this.tasksRepository = Preconditions.checkNotNull(tasksRepository, "tasksRepository cannot be null");
         this.projectsRepository = Preconditions.checkNotNull(projectsRepository, "projectsRepository cannot be null");
 
-        this.statisticsView = Preconditions.checkNotNull(taskDetailView, "StatisticsView cannot be null!");
+        this.statisticsView = Preconditions.checkNotNull(statisticsView, "StatisticsView cannot be null!");
 
         // Registration happens in the constructor, so the view has its presenter before it is
         // resumed and calls start.
@@ -38,8 +38,8 @@ public class StatisticsPresenter implements StatisticsContract.Presenter {
     private void displayProjects(List<ProjectWithTasks> projects) {
         // A null result shows nothing and leaves the bar chart unchanged.
         if (projects == null) return;
-        List<ProjectStatistics> projectStatistics;
-        projectStatistics = new ProjectSummaryCalculator(projects).calculate();
+        List<ProjectStatistics> projectStatistics =
+                new ProjectSummaryCalculator(projects).calculate();
         this.statisticsView.showProjectStatistics(projectStatistics);
     }
 

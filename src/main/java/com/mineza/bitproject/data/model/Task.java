@@ -195,14 +195,14 @@ public final class Task {
             try {
                 // Today at midnight local time: any end date before the start of today is overdue,
                 // so an end date of today is not.
-                Date endOfDay = new Date();
-                endOfDay.setHours(0);
-                endOfDay.setMinutes(0);
-                endOfDay.setSeconds(0);
-                endOfDay.setTime(endOfDay.getTime() - endOfDay.getTime() % 1000);
+                Date startOfToday = new Date();
+                startOfToday.setHours(0);
+                startOfToday.setMinutes(0);
+                startOfToday.setSeconds(0);
+                startOfToday.setTime(startOfToday.getTime() - startOfToday.getTime() % 1000);
 
 
-                return endDate.compareTo(endOfDay) < 0;
+                return endDate.compareTo(startOfToday) < 0;
             } catch (Exception e) {
                 return true;
             }
