@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 import android.support.test.espresso.IdlingResource;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
@@ -22,7 +23,7 @@ public class AddEditProjectActivity extends AppCompatActivity {
      * saved.
      */
     public static final int REQUEST_CODE = 1;
-    private android.support.v7.app.ActionBar actionBar;
+    private ActionBar actionBar;
 
     // Key for the saved instance state.
     public static final String KEY_SHOULD_LOAD_DATA_FROM_REPO =

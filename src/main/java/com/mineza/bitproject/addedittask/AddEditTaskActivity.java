@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 import android.support.test.espresso.IdlingResource;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
@@ -18,7 +19,8 @@ import com.mineza.bitproject.widget.BitProjectWidget;
  */
 public class AddEditTaskActivity extends AppCompatActivity {
 
-    public static final int REQUEST_CODE = 1;    private android.support.v7.app.ActionBar actionBar;
+    public static final int REQUEST_CODE = 1;
+    private ActionBar actionBar;
 
     public static final String KEY_SHOULD_LOAD_DATA_FROM_REPO =
             "SHOULD_LOAD_DATA_FROM_REPO_KEY";

@@ -1,6 +1,9 @@
 package com.mineza.bitproject.statistics;
 
-public class AxisLabelFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter {
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
+public class AxisLabelFormatter implements IAxisValueFormatter {
     private String[] labels;
 
     public AxisLabelFormatter(String[] labels) {
@@ -8,7 +11,7 @@ public class AxisLabelFormatter implements com.github.mikephil.charting.formatte
     }
 
     @Override
-    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         // Only values below the label count get a label, so an axis value past the last project
         // shows an empty string instead of throwing.
         if (value < labels.length) {

@@ -17,11 +17,16 @@ import com.mineza.bitproject.data.stats.ProjectStatistics;
 import com.mineza.bitproject.util.StringUtils;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
@@ -76,7 +81,7 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
 
         pieChart.setCenterText(createCenterText());
         // Passing null clears any highlighted slice left from earlier data.
-        pieChart.highlightValues((com.github.mikephil.charting.highlight.Highlight[]) null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 
@@ -90,10 +95,7 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
 
     private SpannableString createCenterText() {
         String tasksStatusChartTitle = getResources().getString(R.string.statistics_tasks_status);
-        SpannableString sText;
-        sText = new SpannableString(tasksStatusChartTitle);
-
-        return sText;
+        return new SpannableString(tasksStatusChartTitle);
     }
 
     /**
@@ -189,8 +191,8 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
 
         barChart.getAxisRight().setEnabled(false);
 
-        com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
-        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setGranularity(1f);
         xAxis.setValueFormatter(new AxisLabelFormatter(projectNames));
         // With fewer than four projects, a wider minimum range is set on the x axis and bars are
@@ -200,10 +202,10 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
             xAxis.setAxisMaximum(5f);
         }
 
-        com.github.mikephil.charting.components.Legend l = barChart.getLegend();
-        l.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.BOTTOM);
-        l.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.LEFT);
-        l.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.HORIZONTAL);
+        Legend l = barChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
         l.setDrawInside(false);
         l.setFormSize(8f);
         l.setFormToTextSpace(4f);
@@ -222,8 +224,7 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
             xValue += 1;
         }
 
-        com.github.mikephil.charting.data.BarDataSet set;
-        set = new com.github.mikephil.charting.data.BarDataSet(values,
+        BarDataSet set = new BarDataSet(values,
                 getResources().getString(R.string.statistics_tasks_status_per_project));
         set.setDrawIcons(false);
         set.setColors(getChartColors());
@@ -233,11 +234,10 @@ public class StatisticsFragment extends Fragment implements StatisticsContract.V
                 getResources().getString(R.string.statistics_outdated),
         });
 
-        List<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> barDataSets =
-                new ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>();
+        List<IBarDataSet> barDataSets = new ArrayList<IBarDataSet>();
         barDataSets.add(set);
 
-        com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(barDataSets);
+        BarData barData = new BarData(barDataSets);
         barData.setValueTextColor(Color.WHITE);
         barChart.setData(barData);
 
