@@ -69,8 +69,6 @@ public class AgendaPresenter implements AgendaContract.Presenter {
         mTasksRepository.loadTasks(new TasksDataSource.TasksCallback() {
             @Override
             public void onTasksLoaded(List<Task> tasks) {
-                List<Task> showingTasks = new ArrayList<>();
-
                 // Show all tasks, so no filtering
 
                 if (!EspressoIdlingResource.getIdlingResource().isIdleNow()) {

@@ -82,7 +82,7 @@ public class EditProgressDialog extends DialogFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int progress = seekBar.getProgress();
+
             }
         };
         seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
