@@ -42,7 +42,6 @@ public class AgendaFragment extends Fragment implements AgendaContract.View, Cal
      */
     private static final String TAG = AgendaActivity.class.getSimpleName();
 
-    @NonNull
     private static final int REQUEST_VIEW_TASK = 1;
 
     private AgendaContract.Presenter mPresenter;
@@ -106,8 +105,7 @@ public class AgendaFragment extends Fragment implements AgendaContract.View, Cal
     @Override
     public void showTaskDetails(String taskId) {
         Intent intent = new Intent(getContext(), TaskDetailActivity.class);
-        // The extra key must match what TaskDetailActivity reads.
-        intent.putExtra("TASK_ID", taskId);
+        intent.putExtra(TaskDetailActivity.EXTRA_TASK_ID, taskId);
         startActivityForResult(intent, REQUEST_VIEW_TASK);
     }
 

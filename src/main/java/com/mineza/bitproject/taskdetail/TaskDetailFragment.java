@@ -22,6 +22,7 @@ import android.widget.ToggleButton;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.mineza.bitproject.R;
 import com.mineza.bitproject.addedittask.AddEditTaskActivity;
+import com.mineza.bitproject.addedittask.AddEditTaskFragment;
 import com.mineza.bitproject.data.model.DayOfWeek;
 import com.mineza.bitproject.data.model.Frequency;
 import com.google.common.base.Preconditions;
@@ -40,7 +41,6 @@ public class TaskDetailFragment extends Fragment implements
      */
     @NonNull
     private static final String EXTRA_TASK_ID = "TASK_ID";
-    @NonNull
     private static final int REQUEST_EDIT_TASK = 1;
     private EditProgressDialog progressDialog;
 
@@ -389,7 +389,7 @@ public class TaskDetailFragment extends Fragment implements
     @Override
     public void openEditTask(@NonNull String taskId) {
         Intent intent = new Intent(getContext(), AddEditTaskActivity.class);
-        intent.putExtra("EDIT_TASK_ID", taskId);
+        intent.putExtra(AddEditTaskFragment.EDIT_TASK_ID_KEY, taskId);
         startActivityForResult(intent, REQUEST_EDIT_TASK);
     }
 
