@@ -25,7 +25,7 @@ public class ProjectDetailActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
-        // ActionBar calls as shown: the up button and the title set to the details string.
+        // The up button, and the title set to the details string.
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setDisplayShowHomeEnabled(true);
         ab.setTitle(R.string.project_details);

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The queries and writes the jobs rest on, through the app's data sources over Room.
+ * The queries and writes the screens rest on, through the app's data sources over Room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataSourcesTest {

@@ -78,7 +78,7 @@ public class LocalProjectDataSource implements ProjectsDataSource {
             @Override
             public void run() {
 
-                // The DAO methods shown return a new list and never null, so the onStart branch is
+                // The DAO methods return a new list and never null, so the onStart branch is
                 // not reached through them. An empty result is reported through onError.
                 final List<Project> projects = projectDao.getProjectsInProgress();
 

@@ -214,7 +214,7 @@ public class ProjectDaoImpl implements ProjectDao {
             _item_1 = new Task(_tmpTitle,_tmpStartDate,_tmpEndDate,_tmpDescription,_tmpEntryId,_tmpPercentOfCompletion,_tmpFrequency,_tmpProjectid);
             final String _tmp_2;
             _tmp_2 = _cursor.getString(_cursorIndexOfDaysOfWeek);
-            // daysOfWeek is set after construction because the Task constructor shown takes no
+            // daysOfWeek is set after construction because the Task constructor takes no
             // days argument.
             _item_1.setDaysOfWeek(WeekDaysConverter.stringToDays(_tmp_2));
             _tmpRelation.add(_item_1);
